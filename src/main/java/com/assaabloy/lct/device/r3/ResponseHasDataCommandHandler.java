@@ -1,0 +1,5 @@
+package com.assaabloy.lct.device.r3;
+
+public class ResponseHasDataCommandHandler
+{
+}

@@ -1,0 +1,14 @@
+package com.assaabloy.lct.device.r3.command;
+
+import com.assaabloy.lct.device.r3.generated.CmdCommand;
+
+/**
+ * Header-only command; it serialises to [2, command ordinal].
+ */
+public class CommandQueryVersion extends SimpleCommand {
+
+    @Override
+    public CmdCommand getCommand() {
+        return CmdCommand.CMD_QUERYVERSION;
+    }
+}

@@ -1,0 +1,34 @@
+package com.assaabloy.lct.ui.custom;
+
+import com.assaabloy.lct.model.ApplicationPermissions;
+import com.assaabloy.lct.model.ApplicationUser;
+import com.assaabloy.lct.model.LCTPermissionRules;
+import com.assaabloy.lct.ui.cache.ConfigurationFile;
+
+import java.util.List;
+
+import javafx.scene.layout.GridPane;
+
+public class PermissionedGridPane extends GridPane implements PermissionedObject {
+
+	/**
+	 * Result of the last permission check. It stays false until executeUserPermisson has run.
+	 */
+	private boolean loggedInUserHasPermission ;
+
+	@Override
+	public void executeUserPermisson(final List<ApplicationPermissions> permissions) {
+		loggedInUserHasPermission = LCTPermissionRules.INSTANCE
+				.checkPermissionForUser(
+						ApplicationUser.getApplicationUser(ConfigurationFile.getLoggedInUser()),
+						permissions);
+		 // A user without permission still sees the pane but cannot use it or any of its children.
+		 setDisable(! loggedInUserHasPermission);
+	}
+
+	@Override
+	public boolean isLoggedInUserHasPermission() {
+
+	return	loggedInUserHasPermission ;
+	}
+}
