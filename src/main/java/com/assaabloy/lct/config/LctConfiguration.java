@@ -392,7 +392,7 @@ public class LctConfiguration {
 	public static  <T> List<T> getList(String key, List<T> list) {
 		List<T> propertyValue = list;
 		try {
-			propertyValue = propertiesConfiguration.getList(key, list);
+			propertyValue = (List<T>) (List<?>) propertiesConfiguration.getList(key, list);
 		} catch (ConversionException e) {
 			LOGGER.error(EXCEPTION_MESSAGE + key);
 			propertyValue = list;

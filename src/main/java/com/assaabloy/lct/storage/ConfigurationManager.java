@@ -3,6 +3,7 @@ package com.assaabloy.lct.storage;
 import com.assaabloy.lct.crypto.CryptoManager;
 import com.assaabloy.lct.crypto.CryptoManagerImpl;
 import com.assaabloy.lct.crypto.constants.CryptoAlgorithmNameEnum;
+import com.assaabloy.lct.crypto.constants.CryptoConstants;
 import com.assaabloy.lct.crypto.exception.CryptoException;
 import com.assaabloy.lct.model.generated.Configuration;
 import com.assaabloy.lct.storage.exception.ConfigurationFileParseException;
@@ -43,7 +44,7 @@ public class ConfigurationManager {
             clearTextConfigurationParser = new ClearTextConfigurationParserImpl(jaxbBinder);
             // Initialising Crypto Manager
             cryptoManager = new CryptoManagerImpl(CryptoAlgorithmNameEnum.AES,
-                    "<CONFIGURATION_AES_KEY>");
+                    CryptoConstants.AES_CRYPTO_KEY);
             // Initising CrypticParser
             crypticConfigurationParser = new CrypticConfigurationParserImpl(cryptoManager, jaxbBinder);
 

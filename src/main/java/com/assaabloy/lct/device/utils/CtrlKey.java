@@ -49,6 +49,13 @@ public interface CtrlKey {
      */
     byte CTRL_ESC = CTRL_OPENBRAQ;
 
+    /**
+     * Start of heading, start of text and escape, the bytes sent to leave terminal mode.
+     */
+    byte SOH = 0x01;
+    byte STX = 0x02;
+    byte ESC = 0x1B;
+
 
 
 }

@@ -2729,6 +2729,8 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
 
     class CardTypeCell implements
             Callback<TableColumn<DescriptorTypeData, DescriptorTypeData>, TableCell<DescriptorTypeData, DescriptorTypeData>> {
+        final ReaderSetupController readerSetupController = ReaderSetupController.this;
+
         @Override
         public TableCell<DescriptorTypeData, DescriptorTypeData> call(
                 TableColumn<DescriptorTypeData, DescriptorTypeData> tableColumn) {

@@ -2,13 +2,11 @@ package com.assaabloy.lct.ui.custom;
 
 import com.assaabloy.lct.device.r3.generated.AlarmID;
 import com.assaabloy.lct.model.generated.Alarm;
-import com.sun.javafx.scene.control.skin.TableRowSkin;
 
 import java.util.List;
 
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
-import javafx.collections.ObservableList;
 import javafx.scene.Node;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
@@ -175,9 +173,8 @@ public class ToggleButtonCell extends TableCell<Alarm, Boolean>{
 				List<Node> tableCells = ToggleButtonCell.this.getTableRow().getChildrenUnmodifiable();
 			    ToggleButtonCell toggleButtonCell = null;
 				if (tableCells != null) {
-					@SuppressWarnings ("unchecked")
-					TableRowSkin<Node> tableRowSkin= (TableRowSkin<Node>) tableCells.get(0);
-					ObservableList<Node> childrenUnmodifiable = tableRowSkin.getChildrenUnmodifiable();
+					// The cells are the row's own children.
+					List<Node> childrenUnmodifiable = tableCells;
 					for (Node node : childrenUnmodifiable) {
 						// If several cells match, the last one wins; null is returned when none
 						// matches.

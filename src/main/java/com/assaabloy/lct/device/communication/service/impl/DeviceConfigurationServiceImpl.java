@@ -278,7 +278,7 @@ public class DeviceConfigurationServiceImpl implements DeviceConfigurationServic
             for (String[] descRecord : readerSettings.getDescriptors()) {
                 // The length guard skips descriptor records too short to hold a Twist-and-Go
                 // column. A matching record has its indicator column set to disabled.
-                if (descRecord.length > DescriptorEnums.DescriptorItemId.BLUETOOTH_TWIST_GO.ordinal() && DescriptorEnums.State.fromValue(descRecord[DescriptorEnums.DescriptorItemId.BLUETOOTH_TWIST_GO.ordinal()])) {
+                if (descRecord.length > DescriptorEnums.DescriptorItemId.BLUETOOTH_TWIST_GO.ordinal() && DescriptorEnums.State.fromValue(descRecord[DescriptorEnums.DescriptorItemId.BLUETOOTH_TWIST_GO.ordinal()]).booleanValue()) {
                     descRecord[DescriptorEnums.DescriptorItemId.SHOW_INDICATOR.ordinal()] = DescriptorEnums.State.DISABLE.stringValue();
                 }
             }

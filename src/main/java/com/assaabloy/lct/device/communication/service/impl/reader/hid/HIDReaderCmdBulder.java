@@ -37,8 +37,8 @@ public class HIDReaderCmdBulder {
      * one.
      */
     private static final int SHOW_INDICATOR_FOR_MIFARE_PLUS = 1;
-    private static final Byte FORCESENTINEL = 0x02;
-    private static final Byte S37BITADDSENTINEL = 0x02;
+    private static final Integer FORCESENTINEL = 0x02;
+    private static final Integer S37BITADDSENTINEL = 0x02;
     private static final Byte S37BITADDSENTINEL_FOR_BLE = 0x01;
     private static final Logger LOGGER = LoggerFactory.getLogger(HIDReaderCmdBulder.class);
     private static final String ZERO_C = "0";
