@@ -517,7 +517,7 @@ public class LockConfigurationServiceImpl implements LockConfigurationService {
 		List<Alarm> alarmList = null;
 		try {
 			String readConfiguredAlarm = service.readConfiguredAlarm(port, lock.getOtherSerialNumber());
-			if(LCTUtils.isBlank(readConfiguredAlarm) && readConfiguredAlarm.length() %2 != 0) {
+			if(LCTUtils.isBlank(readConfiguredAlarm) || readConfiguredAlarm.length() %2 != 0) {
 				throw new LCTServiceException("Unable to read alarms info. Invalid response.");
 			}
 			int alarmResponseLength = readConfiguredAlarm.length()/2;
