@@ -64,6 +64,9 @@ class CardTypeTableCell extends TableCell<DescriptorTypeData, DescriptorTypeData
             // The row's sNo becomes the combo id, which is the key in descComboBoxMap and the id
             // passed to modifyDescriptorTableForPiv.
             comboBox.setId(descriptorTypeData.getsNo());
+            // The value shown for the cell's previous row is dropped first, so that the listeners
+            // do not take it for a choice made on this row.
+            comboBox.setValue(null);
             // Descriptor "0" offers every card type. Other rows never offer PIV, and get a
             // narrower list while descriptor 0 exists and PIV is selected.
             if (descriptorTypeData.getsNo().equals("0")) {

@@ -2735,61 +2735,7 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
         public TableCell<DescriptorTypeData, DescriptorTypeData> call(
                 TableColumn<DescriptorTypeData, DescriptorTypeData> tableColumn) {
 
-            return new TableCell<DescriptorTypeData, DescriptorTypeData>() {
-
-                @Override
-                protected void updateItem(DescriptorTypeData dto, boolean empty) {
-                    super.updateItem(dto, empty);
-                    if (empty || dto == null) {
-                        super.setText(null);
-                        super.setGraphic(null);
-                        return;
-                    }
-                    // A new combo is built on every updateItem. It replaces the row's entry in
-                    // descComboBoxMap, so the map holds the latest combo built for each row
-                    // number.
-                    ComboBox<String> cb = new ComboBox<String>();
-
-                    // The cell offers the list without PIV unless PIV is active and this row is
-                    // not the PIV row. In that case only the types offered with PIV are listed.
-                    if (isPivSelected.getValue() == Boolean.FALSE) {
-                        cb.setItems(FXCollections
-                                .observableArrayList(getCardTypeWithOutPiv()));
-                    } else {
-                        if (dto.getCardType().equals(CardType.PIV_PAC.getLabel())) {
-                            cb.setItems(FXCollections
-                                    .observableArrayList(getCardTypeWithOutPiv()));
-                        } else if (isPivSelected.getValue() == Boolean.TRUE) {
-                            cb.setItems(FXCollections
-                                    .observableArrayList(getCardTypesNotSupportWithPiv()));
-                        } else {
-                            cb.setItems(FXCollections
-                                    .observableArrayList(getCardTypeWithOutPiv()));
-                        }
-                    }
-
-                    cb.getSelectionModel().select(dto.getCardType());
-
-                    cb.setId(dto.getsNo());
-                    descComboBoxMap.put(cb.getId(), cb);
-
-                    cb.valueProperty().addListener(
-                            new ChangeListener<String>() {
-                                @Override
-                                public void changed(ObservableValue<? extends String> observable,
-                                        String oldVal, String newVal) {
-                                    // The PIV adjustments run first. Then the form's current field
-                                    // values are saved under this row, with the newly chosen card
-                                    // type.
-                                    modifyDescriptorTableForPiv(oldVal, newVal, dto.getsNo());
-                                    saveChangesToMap(Integer.valueOf(dto.getsNo()), newVal);
-                                }
-
-                            });
-
-                    super.setGraphic(cb);
-                }
-            };
+            return new CardTypeTableCell(this);
         }
     }
 

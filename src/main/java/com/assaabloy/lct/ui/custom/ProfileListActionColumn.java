@@ -49,8 +49,6 @@ public class ProfileListActionColumn implements Callback<TableColumn<Profile, Pr
   private static final String         DELETE_BUTTON_ID             = "deleteButton";
   private static final String         DOT_HOVER                    = ".hover";
   private static final String         COPY_BUTTON_ID               = "copyButton";
-  private static final String         NETWORK_CONTAINER_CSS_ID     = "#networkContainer";
-  private static final String         PROFILE_DETAIL_HBOX_CSS_ID   = "#profileDetailHbox";
   private static final String         PROFILE_ID_FIELD_CSS_ID          = "#detailsProfileId";
   private static final String 				PROFILE_NAME_FIELD_CSS_ID="#detailsProfileName";
   
@@ -67,8 +65,6 @@ public class ProfileListActionColumn implements Callback<TableColumn<Profile, Pr
    */
   ProfileTabController                rootController;
 
-  final HBox															profileDetailHbox;
-  final HBox 															networkContainer;
   final HBox															singleProfileHbox;
   final HBox                              fillerHBox;
  
@@ -80,10 +76,6 @@ public class ProfileListActionColumn implements Callback<TableColumn<Profile, Pr
   	  this.lowerTabPane = lowerTabPane;
   		this.singleProfileHbox = singleProfileHbox;
   		this.fillerHBox = fillerHBox;
-  		// These lookups run once, at construction. Both nodes must already be inside lowerTabPane
-  		// by then, or the fields stay null.
-  		this.profileDetailHbox = (HBox) lowerTabPane.lookup(PROFILE_DETAIL_HBOX_CSS_ID);
-  		this.networkContainer = (HBox) lowerTabPane.lookup(NETWORK_CONTAINER_CSS_ID);
   };
   
   public ProfileListActionColumn(final TableView<Profile> rightProfileListView, 
@@ -231,8 +223,6 @@ public class ProfileListActionColumn implements Callback<TableColumn<Profile, Pr
               	// View disables the panes and shows the edit bar instead.
               	setProfileFields(selectedProfile);
                 rootController.setSelectedProfile(selectedProfile);
-                profileDetailHbox.setDisable(false);
-                networkContainer.setDisable(false);
                 rootController.showSaveCancelHbox();
                 tableView.setVisible(false);
                 singleProfileHbox.setVisible(true);
@@ -255,8 +245,6 @@ public class ProfileListActionColumn implements Callback<TableColumn<Profile, Pr
               	profileIDField.clear();
               	
               	rootController.getSingleProfileLastUpdatedDateLabel().setText("");
-              	profileDetailHbox.setDisable(false);
-              	networkContainer.setDisable(false);
               	rootController.showSaveCancelHbox();
                 tableView.setVisible(false);
                 singleProfileHbox.setVisible(true);
@@ -269,8 +257,6 @@ public class ProfileListActionColumn implements Callback<TableColumn<Profile, Pr
               public void handle(final ActionEvent event) {
               	setProfileFields(selectedProfile);
                 rootController.setSelectedProfile(selectedProfile);
-                profileDetailHbox.setDisable(true);
-                networkContainer.setDisable(true);
                 rootController.showEditHbox();
                 tableView.setVisible(false);
                 singleProfileHbox.setVisible(true);

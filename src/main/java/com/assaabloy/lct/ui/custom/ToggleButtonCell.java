@@ -151,7 +151,8 @@ public class ToggleButtonCell extends TableCell<Alarm, Boolean>{
 						}
 					}
 		        // The new state is written to the alarm for this cell's column for every alarm
-		        // type, after the RX held checks.
+		        // type, after the RX held checks. RX held takes the switch's state, which stays on
+		        // when the checks above refused to turn it off.
 		        int index = ToggleButtonCell.this.getIndex();
 		        
 		        if (PASSAGE_MODE.equals(name)) {
@@ -161,7 +162,7 @@ public class ToggleButtonCell extends TableCell<Alarm, Boolean>{
 		        	alarmListView.getItems().get(index).setSecurityMode(buttonON);
 		        }
 		        else if (RX_HELD_MODE.equals(name)) {
-		        	alarmListView.getItems().get(index).setRxHeldMode(buttonON);
+		        	alarmListView.getItems().get(index).setRxHeldMode(onOffButton.switchOnProperty().get());
 		        }
 			}
 			     
