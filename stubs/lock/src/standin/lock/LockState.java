@@ -57,15 +57,26 @@ final class LockState {
 	final List<String> radioActions = new ArrayList<>();
 	/** The radio runs its program (flash) mode after DEVICESPECIFIC GS_PGMMODE, its normal mode after GS_RUNMODE. */
 	boolean radioProgramMode;
+	/** Mode byte of the last radio tunnel opened (NetcommOpenTunnelMode bits: 1 RTS toggle, 2 flow control off), -1 before. */
+	int radioTunnelMode = -1;
 	/** Radio settings given by AT commands in the tunnel: current ones, saved profiles, certificates (type → length). */
 	final Map<String, String> radioCurrent = new TreeMap<>();
 	final Map<Integer, Map<String, String>> radioProfiles = new TreeMap<>();
 	final Map<Integer, Integer> radioCertificates = new TreeMap<>();
+	/** Settings of a WiPort or DPAC module (setup records by number, DPAC settings by name), kept by the module itself. */
+	final Map<Integer, byte[]> wiportRecords = new TreeMap<>();
+	final Map<String, String> dpacSettings = new TreeMap<>();
+	long networkModuleStarted = System.currentTimeMillis();
 
 	/** Card descriptors and ATS descriptors given to the reader (raw item data, hex). */
 	final List<String> readerDescriptors = new ArrayList<>();
 	final List<String> atsDescriptors = new ArrayList<>();
 	boolean readerConfiguring;
+	/** Baud rate the lock last set for its reader line (PROXREADERCONFIG BAUDRATE9600 / BAUDRATE115200), 0 before. */
+	int readerBaud;
+	/** The card reader behind the reader tunnel, and the credential controller (used when the serial says it is fitted). */
+	final ReaderState reader = new ReaderState();
+	CredentialControllerState credentialController;
 
 	/** Session state. */
 	boolean session;
@@ -85,6 +96,7 @@ final class LockState {
 		this.internalSerial = internalSerial;
 		this.externalSerial = externalSerial;
 		this.firmware = firmware;
+		this.credentialController = new CredentialControllerState(internalSerial);
 		seedConfiguration();
 		logs.put("event", 3);
 		logs.put("declined", 1);
@@ -284,13 +296,20 @@ final class LockState {
 			}
 		}
 		line(sb, "radio.actions", String.join(",", radioActions));
+		line(sb, "radio.tunnel.mode", Integer.toString(radioTunnelMode));
 		line(sb, "radio.current", radioCurrent.toString());
 		for (final Map.Entry<Integer, Map<String, String>> e : radioProfiles.entrySet()) {
 			line(sb, "radio.profile." + e.getKey(), e.getValue().toString());
 		}
 		line(sb, "radio.certificates", radioCertificates.toString());
+		ModuleNetwork.describe(this, sb);
 		line(sb, "reader.descriptors", String.join(",", readerDescriptors));
 		line(sb, "reader.ats", String.join(",", atsDescriptors));
+		line(sb, "reader.baud", Integer.toString(readerBaud));
+		reader.describe(sb);
+		if (hasCredentialController()) {
+			credentialController.describe(sb);
+		}
 		for (final Map.Entry<String, Integer> e : logs.entrySet()) {
 			line(sb, "log." + e.getKey(), e.getValue().toString());
 		}

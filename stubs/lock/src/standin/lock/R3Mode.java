@@ -292,6 +292,14 @@ final class R3Mode implements Mode {
 			return;
 		}
 		final String name = c.name().substring(4);
+		final ResponseType fault = Faults.of(lock.control(), c);
+		if (fault == ResponseType.RESPONSETYPE_ACKNAKTIMEOUT) {
+			lock.note("   no reply to " + name + " (fault)");
+			return;
+		} else if (fault != null) {
+			reply.add(error(c, fault), fault.name().substring(13) + " " + name + " (fault)");
+			return;
+		}
 		if (needsSession(c) && !sessionOpen()) {
 			reply.add(error(c, ResponseType.RESPONSETYPE_NOSESSION), "NOSESSION " + name);
 			return;
@@ -664,6 +672,12 @@ final class R3Mode implements Mode {
 	private void reboot() {
 		state.session = false;
 		state.resets++;
+		// A credential-controller image downloaded and not programmed yet goes into the controller as the lock starts.
+		if (state.completedImage != null && state.imageStartTimeout == CredentialControllerState.IMAGE_START_TIMEOUT
+				&& state.hasCredentialController()) {
+			lock.note("   credential controller " + state.credentialController.program(state.completedImage));
+			state.completedImage = null;
+		}
 		lock.busy(300);
 	}
 
@@ -713,6 +727,14 @@ final class R3Mode implements Mode {
 				expected += e.getValue().length;
 			}
 			state.completedImage = image.toByteArray();
+			// The lock takes only an image that carries a lock firmware version (a credential-controller image,
+			// START timeout 60, is checked by the controller when it is programmed).
+			if (state.imageStartTimeout != CredentialControllerState.IMAGE_START_TIMEOUT
+					&& !VERSION_IN_IMAGE.matcher(new String(state.completedImage, StandardCharsets.ISO_8859_1)).find()) {
+				state.completedImage = null;
+				reply.add(error(c, ResponseType.RESPONSETYPE_FIRMWAREERROR), "FIRMWAREERROR no lock firmware version in the image");
+				return;
+			}
 			what = "COMPLETED " + expected + " bytes";
 			break;
 		case 3:
@@ -774,7 +796,8 @@ final class R3Mode implements Mode {
 		case CMDMFG_TERMINAL:
 			final String module = state.networkModule();
 			reply.text = "\r\nTerminal mode (" + module + ")\r\n";
-			reply.after.add(() -> lock.setMode(new TextMode("TERMINAL-" + module)));
+			reply.after.add(() -> lock.setMode("WIPORT".equals(module) ? new WiPortTerminal(state)
+					: "DPAC".equals(module) ? new DpacTerminal(state) : new TextMode("TERMINAL-" + module)));
 			break;
 		case CMDMFG_ADCS:
 			reply.add(hasData(UpstreamCommand.UPSTREAMCOMMAND_MFG, new RawField(new byte[] {4, (byte) MfgField.MFGFIELD_ADCS.ordinal(),
@@ -960,6 +983,7 @@ final class R3Mode implements Mode {
 				state.radioActions.add(g != null ? g.name().substring(21) : "GENERIC-" + v);
 				if (g == NetcommDeviceGeneric.NETCOMMDEVICEGENERIC_OPENTUNNEL) {
 					tunnel = true;
+					state.radioTunnelMode = value.length > 1 ? value[1] & 0xFF : 0;
 				}
 			} else if (ni == NetcommConfigItem.NETCOMMCONFIGITEM_DEVICESPECIFIC) {
 				// NetcommDeviceSpecific_GS: 0 run mode, 1 program mode.
@@ -1008,12 +1032,16 @@ final class R3Mode implements Mode {
 				state.atsDescriptors.add(HexStringUtils.toHex(value));
 			} else if (pi == ProxreaderConfigItem.PROXREADERCONFIGITEM_OPENTUNNEL) {
 				tunnel = true;
+			} else if (pi == ProxreaderConfigItem.PROXREADERCONFIGITEM_BAUDRATE9600) {
+				state.readerBaud = 9600;
+			} else if (pi == ProxreaderConfigItem.PROXREADERCONFIGITEM_BAUDRATE115200) {
+				state.readerBaud = 115200;
 			}
 			done.add(name + (value.length > 0 ? "=" + HexStringUtils.toHex(value) : ""));
 		}
 		if (tunnel) {
 			reply.text = "\r\nReader tunnel: console loop mode\r\n";
-			reply.after.add(() -> lock.setMode(new TextMode("READER-TUNNEL")));
+			reply.after.add(() -> lock.setMode(new ReaderTunnel(state)));
 			return;
 		}
 		reply.add(ok(c), "OK PROXREADERCONFIG " + String.join(" ", done));
@@ -1030,11 +1058,21 @@ final class R3Mode implements Mode {
 			final CredentialCtrlConfigItem ci = CredentialCtrlConfigItem.intToEnum(item[0] & 0xFF);
 			done.add(ci != null ? ci.name().substring(25) : String.format("%02X", item[0] & 0xFF));
 			if (ci == CredentialCtrlConfigItem.CREDENTIALCTRLCONFIGITEM_GETFIRMWAREVERSION) {
-				fields.add(field(UpstreamField.UPSTREAMFIELD_CREDENTIALCTRL_FIRMWAREVERSION, "01.02.03"));
+				fields.add(field(UpstreamField.UPSTREAMFIELD_CREDENTIALCTRL_FIRMWAREVERSION, state.credentialController.firmwareVersion));
 			} else if (ci == CredentialCtrlConfigItem.CREDENTIALCTRLCONFIGITEM_GETHARDWAREVERSION) {
-				fields.add(field(UpstreamField.UPSTREAMFIELD_CREDENTIALCTRL_HARDWAREVERSION, "A1"));
+				fields.add(field(UpstreamField.UPSTREAMFIELD_CREDENTIALCTRL_HARDWAREVERSION, state.credentialController.hardwareVersion));
 			} else if (ci == CredentialCtrlConfigItem.CREDENTIALCTRLCONFIGITEM_GETSERIALNUMBER) {
-				fields.add(field(UpstreamField.UPSTREAMFIELD_CREDENTIALCTRL_SERIALNUMBER, "CC" + state.internalSerial.substring(2)));
+				fields.add(field(UpstreamField.UPSTREAMFIELD_CREDENTIALCTRL_SERIALNUMBER, state.credentialController.serialNumber));
+			} else if (ci == CredentialCtrlConfigItem.CREDENTIALCTRLCONFIGITEM_FIRMWAREPROGRAM) {
+				// The image downloaded for the controller (START timeout 60) is written into it.
+				if (state.completedImage == null || state.imageStartTimeout != CredentialControllerState.IMAGE_START_TIMEOUT) {
+					reply.add(error(c, ResponseType.RESPONSETYPE_CREDENTIALCTRLCFGERROR), "CREDENTIALCTRLCFGERROR no image to program");
+					return;
+				}
+				lock.note("   credential controller " + state.credentialController.program(state.completedImage));
+				state.completedImage = null;
+			} else if (ci == CredentialCtrlConfigItem.CREDENTIALCTRLCONFIGITEM_RESTART) {
+				state.credentialController.restarts++;
 			}
 		}
 		if (!fields.isEmpty()) {

@@ -11,7 +11,9 @@ import java.util.TreeMap;
  * command lines ("at...", ended by CR or LF) with "OK" and, for queries, data lines. Settings given by AT commands are
  * kept as the radio's current profile; at&amp;W saves it, at&amp;F clears it, at&amp;V lists it. A certificate announced by
  * at+weap and sent after ESC 'W' is taken as raw bytes. ESC 'Z' '0' nnnn + packet is data for the remote host, which
- * answers with a packet of its own. A valid R3 packet outside these ends the tunnel (see {@link TextMode}).
+ * answers with a packet of its own when the radio reaches it; addresses and connection state follow from the radio's
+ * netcomm profile and the control file ({@link ModuleNetwork}). A valid R3 packet outside these ends the tunnel (see
+ * {@link TextMode}).
  */
 final class RadioTunnelMode extends TextMode {
 
@@ -85,7 +87,12 @@ final class RadioTunnelMode extends TextMode {
 			input.consume(7 + length);
 			lock.note("   data for the remote host: " + StandInLock.escape(new String(Arrays.copyOfRange(b, 7, 7 + length),
 					StandardCharsets.ISO_8859_1)));
-			// The host answers with a packet whose first command is a HANDSHAKE.
+			// The host, when the radio reaches it, answers with a packet whose first command is a HANDSHAKE.
+			lock.control().reload();
+			if (!ModuleNetwork.gainspan(state, lock.control(), 0).hostAnswers(lock.control())) {
+				lock.note("   the host does not answer");
+				return true;
+			}
 			lock.send(new byte[] {(byte) 0xAA, 0, 0, 9, 0, 2, 1, 0x34, (byte) 0x85, (byte) 0xF6}, "host reply through the radio");
 			return true;
 		}
@@ -109,7 +116,7 @@ final class RadioTunnelMode extends TextMode {
 			final String line = text.substring(0, end).trim();
 			text.delete(0, end + 1);
 			if (line.toLowerCase().startsWith("at")) {
-				lock.sendText(answer(line));
+				lock.sendText(answer(lock, line));
 			}
 		}
 		if (text.length() > 4096) {
@@ -118,12 +125,13 @@ final class RadioTunnelMode extends TextMode {
 	}
 
 	/** The radio's answer to one AT command line. */
-	private String answer(final String line) {
+	private String answer(final StandInLock lock, final String line) {
 		final String command = line.toLowerCase();
 		final Map<String, String> current = state.radioCurrent;
 		if (command.equals("at&v")) {
 			final StringBuilder sb = new StringBuilder("\r\nACTIVE PROFILE\r\n");
 			listProfile(sb, current);
+			ModuleNetwork.gainspan(state, lock.control(), 0).listProfile(sb);
 			for (final Map.Entry<Integer, Map<String, String>> p : state.radioProfiles.entrySet()) {
 				sb.append("\r\nSTORED PROFILE ").append(p.getKey()).append("\r\n");
 				listProfile(sb, p.getValue());
@@ -131,7 +139,7 @@ final class RadioTunnelMode extends TextMode {
 			return sb.append("\r\nOK\r\n").toString();
 		}
 		if (command.equals("at+ver=?")) {
-			final String version = "GS1500".equals(state.networkModule()) ? "3.5.1" : "5.3.1";
+			final String version = RadioFlash.appVersion(state.networkModule(), "GS1500".equals(state.networkModule()) ? "3.5.1" : "5.3.1");
 			return "\r\nS2W APP VERSION=" + version + "\r\nS2W GEPS VERSION=" + version + "\r\nS2W WLAN VERSION=" + version
 					+ "\r\n\r\nOK\r\n";
 		}
@@ -139,10 +147,15 @@ final class RadioTunnelMode extends TextMode {
 			return "\r\n" + mac() + "\r\n\r\nOK\r\n";
 		}
 		if (command.equals("at+nstat=?")) {
-			final String ssid = current.getOrDefault("ssid", "");
-			return "\r\nMAC=" + mac() + "\r\nWSTATE=CONNECTED     MODE=INFRA\r\nBSSID=00:11:22:33:44:55   SSID=\"" + ssid
+			lock.control().reload();
+			final ModuleNetwork n = ModuleNetwork.gainspan(state, lock.control(), 0);
+			if (!n.joined) {
+				return "\r\nMAC=" + mac() + "\r\nWSTATE=NOT CONNECTED\r\n\r\nOK\r\n";
+			}
+			return "\r\nMAC=" + mac() + "\r\nWSTATE=CONNECTED     MODE=INFRA\r\nBSSID=00:11:22:33:44:55   SSID=\"" + n.ssid
 					+ "\"   CHANNEL=6   SECURITY=" + current.getOrDefault("security", "NONE")
-					+ "\r\nRSSI=-50\r\nIP addr=10.0.0.20   SubNet=255.255.255.0  Gateway=10.0.0.1\r\nDNS1=10.0.0.1       DNS2=0.0.0.0\r\n\r\nOK\r\n";
+					+ "\r\nRSSI=-50\r\nIP addr=" + n.ip + "   SubNet=" + n.mask + "  Gateway=" + n.gateway + "\r\nDNS1=" + n.dns
+					+ "       DNS2=0.0.0.0\r\n\r\nOK\r\n";
 		}
 		if (command.equals("ati1") || command.equals("ati2")) {
 			return "\r\n" + (command.equals("ati1") ? "GainSpan" : "Stand-in radio " + state.networkModule()) + "\r\n\r\nOK\r\n";

@@ -37,7 +37,8 @@ import java.util.PriorityQueue;
  * line; every reply is written in one write, because the program frames replies by silence.
  * <p>
  * Files: --log is a transcript (every packet in and out, in hex, with the decoded commands); --state is rewritten after
- * every packet with the whole state as "key=value" lines; --ctl is the control file below.
+ * every packet with the whole state as "key=value" lines (the last, "mode=", the mode the lock is in); --ctl is the
+ * control file below.
  * <p>
  * Control file: re-read before every answer, one setting per line, '#' starts a comment, later lines win. It holds what
  * a person changes on a real lock:
@@ -47,8 +48,12 @@ import java.util.PriorityQueue;
  * voltage coincell 3.0    coin cell in volts (default 3.0)
  * switch 2 1              lock-body switch 1..4 closed (1) or open (0); also named guard, latch, lever, deadbolt
  *                         (switches 1..4; what each one senses depends on the lock body, serial character 15)
- * card 0123ABCD           a card held to the reader (its data in hex); "card none" takes it away (for the reader
- *                         tunnel, not modelled yet)
+ * card 0123ABCD           a card held to the reader (its data in hex); "card none" takes it away (read by the
+ *                         reader behind the reader tunnel, {@link ReaderTunnel})
+ * fault QUERYVERSION none R3 command QUERYVERSION gets no reply; "fault SETCONFIG BADPARAMETER" answers it with that
+ *                         error; "fault off" ends it ({@link Faults})
+ * network down            the network module's LAN / access point is off ("network up" again); "host down": the host
+ *                         does not answer the module ({@link ModuleNetwork})
  * </pre>
  * Modes: the lock starts in R3 mode ({@link R3Mode}). Terminal mode and the radio and reader tunnels are text modes
  * ({@link TextMode}); a valid R3 packet from the PC ends them (a pty carries no RTS), and is then handled in R3 mode.
@@ -112,6 +117,7 @@ public final class StandInLock {
 		}
 		final PrintStream transcript = log != null ? new PrintStream(new FileOutputStream(log, true), true, "UTF-8") : System.err;
 		final LockState state = new LockState(positional.get(0), external, positional.get(1));
+		RadioFlash.folder = stateFile == null ? null : new File(stateFile.getPath().replaceFirst("\\.state$", "") + ".radio");
 		final StandInLock lock = new StandInLock(state, new ControlInput(ctl), line, transcript, stateFile);
 		lock.run();
 	}
@@ -267,7 +273,8 @@ public final class StandInLock {
 		}
 		try {
 			final File tmp = new File(stateFile.getPath() + ".tmp");
-			Files.write(tmp.toPath(), state.describe(control).getBytes(StandardCharsets.UTF_8));
+			// The mode too: R3, or the terminal / tunnel the lock is in.
+			Files.write(tmp.toPath(), (state.describe(control) + "mode=" + mode.name() + "\n").getBytes(StandardCharsets.UTF_8));
 			Files.move(tmp.toPath(), stateFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (final IOException e) {
 			note("state file: " + e);

@@ -14,8 +14,9 @@ import java.util.Collections;
  * control bytes; a pty carries no RTS, so here a valid R3 packet from the PC ends the mode and is handled in R3 mode.
  * The reader tunnel also ends on 32 '!' (answered with an OK packet, as the program expects).
  * <p>
- * This class records text in the transcript and leaves it unanswered (the DPAC and WiPort command lines and the reader
- * behind the tunnel are not modelled yet); a subclass answers by overriding {@link #onText}.
+ * This class records text in the transcript and leaves it unanswered; a subclass answers by overriding
+ * {@link #onText} ({@link WiPortTerminal} and {@link DpacTerminal}, the command lines of the network modules), or
+ * reads frames itself ({@link ReaderTunnel}, the reader behind the reader tunnel).
  */
 class TextMode implements Mode {
 

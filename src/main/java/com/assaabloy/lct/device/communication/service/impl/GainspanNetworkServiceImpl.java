@@ -3484,11 +3484,11 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 		exitCode = LCTUtils.executeGainspanCommands(command, exitValueZero);
 		LOGGER.info("COMPARING_MAC_WITH_VALID_FORMAT : " + command + " exit code : " + exitCode);
 		// Falls back to macIDx4x.bin in the same folder as the valid file, e.g. "C:\d\valid.bin"
-		// gives "C:\d\macIDx4x.bin". With no backslash, lastIndexOf returns -1, so the bare name
+		// gives "C:\d\macIDx4x.bin". With no separator, lastIndexOf returns -1, so the bare name
 		// is used.
 		if (exitCode != 0) {
 		    String validMacId = firmwareUpdateFile.getMacIDvalid();
-		    String macIdx4xFileUrl = validMacId.substring(0, validMacId.lastIndexOf("\\") + 1) + "macIDx4x.bin";
+		    String macIdx4xFileUrl = validMacId.substring(0, validMacId.lastIndexOf(SEPARATOR) + 1) + "macIDx4x.bin";
 		    command = "FC " + "\"" + macIdx4xFileUrl + "\"" + " " + "\"" + firmwareUpdateFile.getMacIDvalid()
 			    + "\"" + " /C";
 		    exitCode = LCTUtils.executeGainspanCommands(command, exitValueZero);

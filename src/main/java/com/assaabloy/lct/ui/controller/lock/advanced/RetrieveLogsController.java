@@ -832,14 +832,14 @@ public class RetrieveLogsController implements Initializable {
     }
 
     /**
-     * Only the part before the last backslash is checked for write permission, so the path must
-     * contain a '\\'. An empty field is marked invalid without an error dialog. A folder that is
+     * Only the part before the last file separator is checked for write permission, so the path
+     * must contain one. An empty field is marked invalid without an error dialog. A folder that is
      * not writable gets both the dialog and the field mark.
      */
     private boolean isSaveLocationAccessible(String location) {
         if (StringUtils.isNotEmpty(saveLocationTextField.getText())) { 
             boolean haswritePermission = Files.isWritable(Paths.get(location.substring(0,
-                    saveLocationTextField.getText().lastIndexOf('\\'))));
+                    saveLocationTextField.getText().lastIndexOf(File.separatorChar))));
             if (!haswritePermission) {
                 LCTOptionPane.showErrorMessageDialog(ERROR_MSZ_ACCESS_DENIED_TO_LOCATION,
                         getStage());

@@ -507,7 +507,7 @@ public class FirmwareUpgradeController implements Initializable {
             break;
         }
 
-        File rootDirectory = new File(firmwareBasePath + "\\" + lockFirmwareVersion);
+        File rootDirectory = new File(firmwareBasePath + File.separator + lockFirmwareVersion);
         
         
         try{

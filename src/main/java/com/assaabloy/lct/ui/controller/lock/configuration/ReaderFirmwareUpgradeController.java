@@ -1736,11 +1736,10 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 
 	private String getDefaultLoaderFile() {
 
-		// The directory and file name are joined with a backslash, Windows style.
-		String defaultSnmpLoader = LCTUtils.getFirmwareFileLocationFromRegistry() + '\\' + "HIDSwitchToSnmpLoaderHIDFactoryKeys.apdu";
+		String defaultSnmpLoader = LCTUtils.getFirmwareFileLocationFromRegistry() + File.separatorChar + "HIDSwitchToSnmpLoaderHIDFactoryKeys.apdu";
 
 		if (isDotNetArchitecture()) {
-			defaultSnmpLoader = LCTUtils.getFirmwareFileLocationFromRegistry() + '\\' + "HIDSwitchToSnmpLoaderHIDFactoryKeys.apdu";
+			defaultSnmpLoader = LCTUtils.getFirmwareFileLocationFromRegistry() + File.separatorChar + "HIDSwitchToSnmpLoaderHIDFactoryKeys.apdu";
 		}
 
 		return defaultSnmpLoader;

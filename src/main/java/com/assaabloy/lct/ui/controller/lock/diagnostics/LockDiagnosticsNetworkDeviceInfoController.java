@@ -97,9 +97,9 @@ public class LockDiagnosticsNetworkDeviceInfoController implements Initializable
         });
         copyToClipBoardButton.setAlignment(Pos.TOP_RIGHT);
 
-        // Each call appends one more grid. The caller must call resetUI between reports, or grids
-        // from earlier reports stay on screen.
-        networkDeviceInfoHBox.getChildren().addAll(networkDeviceInfo.getGridPane());
+        // Each call appends one more grid and the copy button. The caller must call resetUI between
+        // reports, or grids from earlier reports stay on screen.
+        networkDeviceInfoHBox.getChildren().addAll(networkDeviceInfo.getGridPane(), copyToClipBoardButton);
         HBox.setHgrow(networkDeviceInfoHBox, Priority.ALWAYS);
 
         String warningMessage = null;

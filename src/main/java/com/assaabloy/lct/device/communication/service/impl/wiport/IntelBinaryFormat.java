@@ -247,7 +247,7 @@ public class IntelBinaryFormat
 		    checkSum += Integer.parseInt(substring,16);
 		}
 		checkSum = checkSum ^ 0xFF; // flip the bits
-		checkSum++; // add one
+		checkSum = (checkSum + 1) & 0xFF; // add one, keeping the low byte
 		
 		return(checkSum);
 	}

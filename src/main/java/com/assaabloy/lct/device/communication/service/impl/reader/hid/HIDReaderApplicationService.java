@@ -980,7 +980,8 @@ public class HIDReaderApplicationService extends TerminalModeHandler {
 			return true;
 		}
 
-		byte[] commandFrame = new HIDReaderUARTFrameBuilder().encode(message);
+		// The messages above are complete UART frames already (length, payload, CRC).
+		byte[] commandFrame = message;
 		// Step 4 - Transmit command to reader.
 		LOGGER.info("ProxCard - Command - coreCommandStatic # " + MessageID);
 		commandResponseFrame = sendReaderCommand(commandFrame, ByteUtils.intToByte(0xFF));
