@@ -3,6 +3,7 @@ package com.assaabloy.lct.ui.controller;
 import java.net.URL;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.control.Button;
@@ -45,19 +46,19 @@ public class StartMenuController implements Initializable {
         // setBaseController must have been called first. The popup is closed before the base
         // controller acts.
         closePopup();
-        baseController.createNewConfigFilePopup();
+        Platform.runLater(baseController::createNewConfigFilePopup);
     }
 
     @FXML
     public void openConfigFilePopup() {
         closePopup();
-        baseController.openConfigFilePopup();
+        Platform.runLater(baseController::openConfigFilePopup);
     }
 
     @FXML
     public void exitApplication() {
         closePopup();
-        baseController.exitApplication();
+        Platform.runLater(baseController::exitApplication);
     }
 
     /**
