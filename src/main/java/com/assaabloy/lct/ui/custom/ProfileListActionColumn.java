@@ -185,6 +185,7 @@ public class ProfileListActionColumn implements Callback<TableColumn<Profile, Pr
               		// removeAll drops every equal occurrence from the table items, not only the
               		// first.
               		tableView.getItems().removeAll(selectedProfile);
+              		rootController.getProfileNameList().remove(rootController.getProfileFromList(selectedProfile, rootController.getProfileNameList()));
               		
               		final Configuration configuration = ConfigurationFile.getCurrentConfiguration();
               		final List<Profile> configProfiles = configuration.getProfiles().getProfile();

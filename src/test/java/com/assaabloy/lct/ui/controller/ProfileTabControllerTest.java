@@ -155,15 +155,23 @@ class ProfileTabControllerTest {
 			rowButton(tab, "Garage", "editButton").fire();
 			text(details, "detailsProfileName", "Garage West");
 			saveProfile(tab);
+			Profile lobby = ConfigurationFile.getProfileByName("Lobby");
+			assertEquals("false true false", lobby.isDefaultProfile() + " " + lobby.isLockOnPowerFailure() + " " + lobby.isPrivacy());
+
+			answerDialogs("okButton");
+			rowButton(tab, "Lobby", "deleteButton").fire();
+			rowButton(tab, "Garage West", "editButton").fire();
+			answerDialogs("okButton");
+			fire(details, "setAsDefaultTag");
+			saveProfile(tab);
 			tab.getRootController().getOwner().hide();
 			return null;
 		});
 		ConfigurationFile.init(path);
 		Profile garage = ConfigurationFile.getProfileByName("Garage West");
-		Profile lobby = ConfigurationFile.getProfileByName("Lobby");
-		assertEquals(List.of("Car park gates", "east, outdoor", "true false true", "false true false"), List.of(garage.getDescription(),
-				garage.getTag(), garage.isDefaultProfile() + " " + garage.isLockOnPowerFailure() + " " + garage.isPrivacy(),
-				lobby.isDefaultProfile() + " " + lobby.isLockOnPowerFailure() + " " + lobby.isPrivacy()));
+		assertEquals(List.of("Car park gates", "east, outdoor", "true false true"), List.of(garage.getDescription(),
+				garage.getTag(), garage.isDefaultProfile() + " " + garage.isLockOnPowerFailure() + " " + garage.isPrivacy()));
+		assertEquals(1, ConfigurationFile.getCurrentConfiguration().getProfiles().getProfile().size());
 		assertEquals("Garage West", ConfigurationFile.getLocks().get(0).getProfile());
 	}
 
