@@ -92,11 +92,14 @@ public class WifiPopupController extends PopupController implements Initializabl
   @FXML
   public void okAction () {
     selectedWifiNetwork = wifiConnectionsTableView.getSelectionModel().getSelectedItem();
-    // Choosing the "Other Network" row opens the hidden-network popup first. That row is still
-    // returned as the response afterwards.
+    // Choosing the "Other Network" row opens the hidden-network popup first. That row is
+    // returned as the response afterwards, unless the popup was cancelled (its SSID left empty).
     if (selectedWifiNetwork != null && OTHER_NETWORK.equalsIgnoreCase(selectedWifiNetwork.getSsid())) {
       LCTOptionPane.showHiddenWifiNetworkPopup((Stage) wifiConnectionsTableView.getScene().getWindow(),
           selectedWifiNetwork);
+      if (selectedWifiNetwork.getSsid().isEmpty()) {
+        selectedWifiNetwork = null;
+      }
     } else if (selectedWifiNetwork == null) {
       // With no row selected, a new network is returned that carries only the typed search text as
       // its SSID.

@@ -199,6 +199,13 @@ class NetworkSetupControllerTest {
 			assertEquals("Office [WPA2-Personal(AES), WPA2-Personal(TKIP)]", ssid.getText() + " " + ((ComboBox<?>) node(network, "encryptCombo")).getItems());
 			inNextDialog(popup -> {
 				table(popup).getSelectionModel().select(table(popup).getItems().stream().filter(n -> n.getSsid().equals("Other Network")).findFirst().get());
+				inNextDialog(hidden -> button(hidden, "Cancel").fire());
+				button(popup, "OK").fire();
+			});
+			button(ssid.getParent(), "Scan...").fire();
+			assertEquals("Office [WPA2-Personal(AES), WPA2-Personal(TKIP)]", ssid.getText() + " " + ((ComboBox<?>) node(network, "encryptCombo")).getItems());
+			inNextDialog(popup -> {
+				table(popup).getSelectionModel().select(table(popup).getItems().stream().filter(n -> n.getSsid().equals("Other Network")).findFirst().get());
 				inNextDialog(hidden -> {
 					button(hidden, "OK").fire();
 					assertTrue(hidden.lookup("#errorMessage").isVisible());
