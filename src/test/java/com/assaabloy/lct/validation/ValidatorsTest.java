@@ -100,9 +100,9 @@ class ValidatorsTest {
 			ComboBox<String> algorithm = new ComboBox<String>();
 			DiversificationIVValidator validator = new DiversificationIVValidator(vector, algorithm);
 			algorithm.setValue("None");
-			assertEquals(List.of(), wrong(validator, vector, "+0123456789abcdef", "-0"));
+			assertEquals(List.of(), wrong(validator, vector, "+0123456789abcdef", "+0", "-00", "-0123456789abcde"));
 			algorithm.setValue("AES128");
-			assertEquals(List.of(), wrong(validator, vector, "-0123456789abcdef", "+0123456789abcdef0123456789abcdef"));
+			assertEquals(List.of(), wrong(validator, vector, "-0123456789abcdef", "-0", "+0123456789abcdef0123456789abcdef"));
 			return null;
 		});
 	}
