@@ -156,9 +156,7 @@ public class SystemUserTabController implements Initializable {
 					@Override
 					protected void updateItem(String item, boolean empty) {
 						super.updateItem(item, empty);
-						if (!empty) {
-							setText(item);
-						}
+						setText(empty ? null : item);
 					}
 				};
 				// Clicks on rows past the end of the data have a null item and are ignored.

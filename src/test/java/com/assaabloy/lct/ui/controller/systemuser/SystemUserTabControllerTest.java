@@ -16,8 +16,10 @@ import com.assaabloy.lct.ui.cache.ApplicationContext;
 import com.assaabloy.lct.ui.cache.ConfigurationFile;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import javafx.scene.control.Label;
+import javafx.scene.control.TableCell;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
@@ -68,6 +70,10 @@ class SystemUserTabControllerTest {
 			ProgramContext.closeDialogsWhenShown();
 			controller.changePassword();
 			assertFalse(error.isVisible());
+			assertEquals(5, names(users).size());
+			ConfigurationFile.setLoggedInUser("INSTALLER");
+			controller.loadAllUsers(ConfigurationFile.getCurrentConfiguration().getLCTGeneral());
+			assertEquals(List.of("INSTALLER"), names(users));
 			return null;
 		});
 		assertTrue(ConfigurationFile.hasUnSavedChanges());
@@ -83,6 +89,14 @@ class SystemUserTabControllerTest {
 			assertEquals("IT", users.getSelectionModel().getSelectedItem().getName());
 			return null;
 		});
+	}
+
+	/** The names that the laid-out list shows. */
+	private static List<String> names(TableView<User> users) {
+		users.getScene().getRoot().applyCss();
+		users.getScene().getRoot().layout();
+		return users.lookupAll(".table-cell").stream().filter(cell -> cell.getParent().getParent().isVisible())
+				.map(cell -> ((TableCell<?, ?>) cell).getText()).filter(text -> text != null).toList();
 	}
 
 	private static SystemUserTabController loadTab() {
