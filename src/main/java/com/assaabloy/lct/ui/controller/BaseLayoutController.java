@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 import javafx.beans.value.ChangeListener;
@@ -805,14 +806,17 @@ public class BaseLayoutController implements Initializable {
 
             @Override
             public void handle(ActionEvent event) {
-                try {
-                    // The manual's path comes from the WindowRegistry entry and is opened with the
-                    // desktop's default application. A missing file is logged and shown.
-                    Desktop.getDesktop().open(new File(WindowRegistry.get("USERMANUAL", "assaabloyAEHG.lct.usermanual.info")));
-                } catch (IOException e) {
-                    LOGGER.error(USER_MANUAL_NOT_FOUND);
-                    LCTExceptionHandler.handleException(USER_MANUAL_NOT_FOUND, e, getOwner());
-                }
+                // Off the JavaFX thread: there, on Linux, Desktop.open never returns.
+                new Thread(() -> {
+                    try {
+                        // The manual's path comes from the WindowRegistry entry and is opened with the
+                        // desktop's default application. A missing file is logged and shown.
+                        Desktop.getDesktop().open(new File(WindowRegistry.get("USERMANUAL", "assaabloyAEHG.lct.usermanual.info")));
+                    } catch (IOException e) {
+                        LOGGER.error(USER_MANUAL_NOT_FOUND);
+                        Platform.runLater(() -> LCTExceptionHandler.handleException(USER_MANUAL_NOT_FOUND, e, getOwner()));
+                    }
+                }).start();
 
             }
         });
