@@ -118,7 +118,15 @@ public class SerialNumberSetupController implements Initializable {
 	}
 
 	public void populateFields(ConnectedLock lock) {
+		// The view is reused for every lock: emptied combos write no earlier lock's value back
+		// when their lists are refilled below (the board type listener skips only null).
 		lockBodyCombo.setValue("");
+		targetCompanyComboBox.setValue("");
+		networkInterfaceCombo.setValue("");
+		boardTypeComboBox.setValue(null);
+		humanInterfaceCombo.setValue("");
+		powerSupplyCombo.setValue("");
+		manufacturerComboBox.setValue("");
 		// The legacy flag must be computed before removeBoardTypeIfLegacyUnit reads it.
 		setIfLegacyUnit(lock);
 		removeBoardTypeIfLegacyUnit(lock);

@@ -35,6 +35,7 @@ import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.HBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -102,6 +103,15 @@ class LockDetailSubTabsTest {
 			choose(setup, "powerSupplyCombo", PowerSupply.BATTERIES.getLabel());
 			choose(setup, "lockBodyCombo", LockBody.SARGENT_82277_MORTISE_DB.getLabel());
 			choose(setup, "manufacturerComboBox", ManufacturerInterface.KIMCHUK.getLabel());
+			return this.<TextField>field(setup, "newSerialNumber").getText();
+		}));
+		// The shown view is reused, as the lock detail refills it: the next lock starts from its own serial number.
+		assertEquals("IT948I9423PH20CA", fx(() -> {
+			Stage shown = (Stage) this.<TextField>field(setup, "newSerialNumber").getScene().getWindow();
+			shown.show();
+			setup.resetFields();
+			setup.populateFields(lock("IT948I9423PH20CA"));
+			shown.hide();
 			return this.<TextField>field(setup, "newSerialNumber").getText();
 		}));
 	}
