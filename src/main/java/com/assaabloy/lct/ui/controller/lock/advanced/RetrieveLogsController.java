@@ -367,12 +367,13 @@ public class RetrieveLogsController implements Initializable {
                                         if (oldValue != null && newValue != null) {
                                             // If this row is not selected yet, selecting it runs
                                             // the table listener, which saves the previous row and
-                                            // loads this row's stored type. selectedLogType is
-                                            // then overwritten with the combo's new value.
+                                            // loads this row's stored type. selectedLogType and
+                                            // the panel are then set from the combo's new value.
                                             if (!getTableRow().isSelected()) {
                                                 getTableRow().getTableView().getSelectionModel()
                                                         .select(getTableRow().getIndex());
                                                 setSelectedLogType(newValue);
+                                                enableFields(newValue, true);
 
                                             } else {
                                                 setSelectedLogType(newValue);

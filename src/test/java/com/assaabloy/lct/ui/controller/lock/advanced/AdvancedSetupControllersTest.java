@@ -130,6 +130,7 @@ class AdvancedSetupControllersTest {
 
 		fx(() -> {
 			chooseLogType(table, 0, "NVRAM Image");
+			assertTrue(location.getScene() != null, "the first pick shows the file field");
 			location.setText(image);
 			chooseLogType(table, 1, "Usage Logs");
 			location.setText(usage);
@@ -155,9 +156,8 @@ class AdvancedSetupControllersTest {
 		assertTrue(new String(Files.readAllBytes(dir.resolve("usage.dat")), StandardCharsets.ISO_8859_1).startsWith("V2\0"));
 	}
 
-	/** Selects the table row and picks the log type in its combo box, as a person does. */
+	/** Picks the log type in the row's combo box, as a person does, without selecting the row first. */
 	private static void chooseLogType(TableView<LogTypeData> table, int row, String type) {
-		table.getSelectionModel().select(row);
 		@SuppressWarnings("unchecked")
 		ComboBox<String> combo = (ComboBox<String>) ProgramContext.row(table, item -> item == table.getItems().get(row)).lookup("#labelId");
 		combo.getSelectionModel().select(type);
