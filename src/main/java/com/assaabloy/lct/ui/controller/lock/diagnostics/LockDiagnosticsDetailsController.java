@@ -345,7 +345,7 @@ public class LockDiagnosticsDetailsController implements Initializable {
 	/**
 	 * Runs on every toggle change, including deselection and leaving the view. shutdownNow
 	 * interrupts a running tick, and the finally block closes the port whenever serialPort is set,
-	 * even if a shutdown throws.
+	 * even if a shutdown throws, and then clears it so the port is closed once.
 	 */
 	public void stopLockSwitchStateTimer() {
 		try {
@@ -362,6 +362,7 @@ public class LockDiagnosticsDetailsController implements Initializable {
 				} catch (DeviceMgmtServiceException e) {
 					LCTExceptionHandler.handleException(e, getStage());
 				}
+				serialPort = null;
 			}
 		}
 	}
