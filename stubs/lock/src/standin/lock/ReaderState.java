@@ -65,6 +65,10 @@ final class ReaderState {
 	final List<String> assemblies = new ArrayList<>();
 	String assemblyLoading;
 	int assemblyBytes;
+	/** Persistent memory of a .NET reader: slots and bytes, and the bytes the loaded assemblies take. */
+	static final int MEMORY_SLOTS = 32;
+	static final int MEMORY_BYTES = 0x40000;
+	int assemblyMemory;
 	/** SNMP messages for the SAM application (configuration) received. */
 	int snmpConfigMessages;
 	/** Config cards processed (type and card data). */

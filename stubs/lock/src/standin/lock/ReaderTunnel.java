@@ -268,7 +268,7 @@ final class ReaderTunnel extends TextMode {
 			}
 			return;
 		case 0xB9: // GetInterpreterCommand
-			interpreter(frame, answer);
+			interpreter(lock, frame, answer);
 			return;
 		default:
 			answer.error(ER_NOT_SUPPORTED, "SAM command " + hex((byte) command));
@@ -294,7 +294,7 @@ final class ReaderTunnel extends TextMode {
 		answer.ack("key " + name + " loaded");
 	}
 
-	private void interpreter(final byte[] frame, final Answer answer) {
+	private void interpreter(final StandInLock lock, final byte[] frame, final Answer answer) {
 		final List<Tlv_s> params = tlvs(frame, (byte) 0x00, (byte) 0x19);
 		final int tag = command(params);
 		switch (tag) {
@@ -307,12 +307,19 @@ final class ReaderTunnel extends TextMode {
 			answer.result("segment " + slot, 0, new byte[] {(byte) slot}, 1, new byte[] {1}, 2,
 					reader.assemblies.get(slot).getBytes(StandardCharsets.ISO_8859_1), 3, bytes32(0x3E7B89D0L + slot));
 			return;
-		case 0x8A: // persistent memory info: not on this (pre-.NET) reader
-			answer.error(ER_NOT_SUPPORTED, "persistent memory info");
+		case 0x8A: // persistent memory info: only on a .NET reader (control line "reader dotnet")
+			if (!"dotnet".equalsIgnoreCase(lock.control().get("reader"))) {
+				answer.error(ER_NOT_SUPPORTED, "persistent memory info (not a .NET reader)");
+				return;
+			}
+			answer.result("persistent memory: " + reader.assemblies.size() + " assemblies, " + reader.assemblyMemory + " bytes", 0,
+					bytes16(ReaderState.MEMORY_SLOTS), 1, bytes16(reader.assemblies.size()), 2, bytes32(ReaderState.MEMORY_BYTES), 3,
+					bytes32(reader.assemblyMemory), 4, bytes32(ReaderState.MEMORY_BYTES - reader.assemblyMemory));
 			return;
 		case 0x8B: // erase assemblies
 			reader.assemblies.clear();
 			reader.assemblyLoading = null;
+			reader.assemblyMemory = 0;
 			answer.result("assemblies erased", 2, new byte[] {0});
 			return;
 		case 0x80: // an assembly begins: its name
@@ -336,6 +343,7 @@ final class ReaderTunnel extends TextMode {
 		case 0xA2: // the assembly ends
 			if (reader.assemblyLoading != null) {
 				reader.assemblies.add(reader.assemblyLoading);
+				reader.assemblyMemory += reader.assemblyBytes;
 			}
 			final String loaded = reader.assemblyLoading;
 			reader.assemblyLoading = null;

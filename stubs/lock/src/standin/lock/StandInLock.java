@@ -50,6 +50,8 @@ import java.util.PriorityQueue;
  *                         (switches 1..4; what each one senses depends on the lock body, serial character 15)
  * card 0123ABCD           a card held to the reader (its data in hex); "card none" takes it away (read by the
  *                         reader behind the reader tunnel, {@link ReaderTunnel})
+ * reader dotnet           the card reader is a .NET reader: it answers the persistent-memory query (slots and memory
+ *                         its loaded assemblies take); "reader plain", the default, refuses it ({@link ReaderTunnel})
  * fault QUERYVERSION none R3 command QUERYVERSION gets no reply; "fault SETCONFIG BADPARAMETER" answers it with that
  *                         error; "fault off" ends it ({@link Faults})
  * network down            the network module's LAN / access point is off ("network up" again); "host down": the host

@@ -21,6 +21,7 @@ import com.assaabloy.lct.storage.util.XMLParserUtil;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -167,6 +168,22 @@ class ReaderFirmwareTest {
 		assertEquals("0210", state.get("reader.core.version"));
 		assertTrue(state.get("reader.keys").contains("0A10=00112233445566778899AABBCCDDEEFF"), state.get("reader.keys"));
 		assertEquals("mscorlib", state.get("reader.assemblies"));
+	}
+
+	@Test
+	void assemblyFileGoesToADotNetReader() throws Exception {
+		// The Advanced send's Assembly choice is offered to a .NET reader only.
+		standIn.control("reader dotnet");
+		final String file = SE32.resolve("R8.8.1.1").resolve("mscorlib.serial").toString();
+		openTunnel();
+		try {
+			assertTrue(service.getReaderFirmwareInfo(lock, status).isDotNetArchitecture());
+			service.sendAssemblyFile(lock, AssemblyFileUploadData.createAssemblyFileUplaodData(file, progress()), true);
+			assertEquals(List.of("mscorlib"), service.getReaderFirmwareInfo(lock, status).getListSegmentInfo());
+		} finally {
+			closeTunnel();
+			standIn.control("reader plain");
+		}
 	}
 
 	@Test
