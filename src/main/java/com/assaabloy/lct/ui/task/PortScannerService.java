@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,7 +40,9 @@ public enum PortScannerService {
     private static Boolean isRunning = false;
     private static Boolean scanCycleInterrupted = false;
 
-    private List<PortScannerObserver> lockListObservers = new ArrayList<>();
+    // A tab registers its observer while the port listener may be notifying; a copy-on-write list
+    // keeps that from ending the listener's schedule with a ConcurrentModificationException.
+    private List<PortScannerObserver> lockListObservers = new CopyOnWriteArrayList<>();
 
     private ExecutorService singleLockListingService;
     private ScheduledExecutorService portScanningService;
