@@ -76,9 +76,6 @@ public class ReaderFwDescriptor {
                 System.out.println("Why");
             }
             ReaderTypeCommon readerType = descriptor.getReaderTypeCommon();
-            // cardType is read before the first switch, so the second switch acts on the original
-            // card type even when the first switch set DISABLE_ENTRY.
-            CardTypeCommon cardType = descriptor.getCardTypeCommon();
             switch (readerType) {
             case NON_I_CLASS:
             case I_CLASS_APPLICATION_DATA:
@@ -95,7 +92,7 @@ public class ReaderFwDescriptor {
 
             // Collapses each family to one value, so the Plus variants become MIFARE_PLUS_S_X and
             // the Classic variants become MIFARE_CLASSIC_1K.
-            switch (cardType) {
+            switch (descriptor.getCardTypeCommon()) {
             case MIFARE_PLUS_S:
             case MIFARE_PLUS_S_X:
             case MIFARE_PLUS_X:
