@@ -175,9 +175,11 @@ public class WindowRegistry {
 				.append(" /f").toString();
 		
 		try {
-			// exec starts the reg process but does not wait for it to finish.
-			Runtime.getRuntime().exec(windowRegistryName);
-			Runtime.getRuntime().exec("taskkill /f /im reg.exe");
+			// exec starts the reg process, and waitFor waits for it to finish.
+			Process process = Runtime.getRuntime().exec(windowRegistryName);
+			process.waitFor();
+		} catch (InterruptedException e) {
+			LOGGER.error("Exception" + e.getMessage());
 		} catch (IOException e) {
 			LOGGER.error("Exception" + e.getMessage());
 
