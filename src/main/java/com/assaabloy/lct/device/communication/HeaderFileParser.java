@@ -137,6 +137,7 @@ public class HeaderFileParser {
         int counter = 0; // numbers the enum entries
         boolean assignValues = false;
         boolean enumAssign = false;
+        String previous = null;
 
         try {
             output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(name)));
@@ -163,13 +164,16 @@ public class HeaderFileParser {
                     value2 = currentToken.substring(firstpos, currentToken.length());
                     value2 = "(" + value2.split("[, /]")[0] + ")";
                     assignValues = true;
+                } else if (assignValues && currentToken.indexOf("=") == -1) {
+                    value2 = "(" + previous + ".value() + 1)";
                 } else if (assignValues) {
                     value2 = currentToken.substring(
                             currentToken.indexOf("=") + 1, currentToken.length());
                     value2 = value2.trim();
-                    value2 = value2.split("[, /]")[0];
+                    value2 = "(" + value2.split("[, /]")[0] + ")";
                     enumAssign = true;
                 }
+                previous = value;
 
                 String comment = null;
                 if (currentToken.indexOf("//") != -1)
