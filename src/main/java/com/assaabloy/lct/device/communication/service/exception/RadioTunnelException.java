@@ -25,4 +25,9 @@ public class RadioTunnelException extends R3CommandsException {
 			this.responseType = responseType;
 		}
 	}
+
+	@Override
+	public ResponseType getResponseType() {
+		return responseType;
+	}
 }
