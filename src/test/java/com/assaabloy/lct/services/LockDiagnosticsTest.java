@@ -10,9 +10,11 @@ import com.assaabloy.lct.device.r3.model.MfgRawVoltageDataField;
 import com.assaabloy.lct.model.ConnectedLock;
 import com.assaabloy.lct.model.generated.Alarm;
 import com.assaabloy.lct.model.generated.Alarms;
+import com.assaabloy.lct.model.generated.KeyType;
 import com.assaabloy.lct.model.generated.NetworkSetup;
 import com.assaabloy.lct.model.generated.Profile;
 import com.assaabloy.lct.model.generated.SecurityType;
+import com.assaabloy.lct.model.generated.Wep64;
 import com.assaabloy.lct.model.generated.Wpa2Personal;
 
 import java.nio.file.Files;
@@ -197,6 +199,25 @@ class LockDiagnosticsTest {
 			final String reply = service.pingTest(lock, HOST, status -> { });
 			assertTrue(reply.startsWith("PI " + HOST + "\r\nOK. Seq 001 time "), reply);
 			assertEquals("Wrong parameters", service.pingTest(lock, "192.168.7", status -> { }));
+		}
+	}
+
+	/** Radio firmware before family 7 is given a network name with a space and its WEP key by AT commands. */
+	@Test
+	void anOlderRadioSavesTheWepKeyOfANetworkNameWithASpace() throws Exception {
+		try (StandInLock older = StandInLock.start("IT948I9423PH24CA", "3_0p06_cx_v3600", 5)) {
+			final Profile profile = profile(true);
+			final NetworkSetup.WiFiManager wifi = profile.getNetworkSetup().getWiFiManager();
+			wifi.setNetworkName("Legacy Lab");
+			final Wep64 key = new Wep64();
+			key.setKeyWep64("0123456789");
+			key.setAuthRadioWep64(KeyType.OPEN);
+			wifi.getEncryption().setType(SecurityType.WEP_64);
+			wifi.getEncryption().setWpa2Personal(null);
+			wifi.getEncryption().setWep64(key);
+			service.configureLock(discover(older), profile, status -> { });
+			final String saved = older.state().get("radio.profile.0");
+			assertTrue(saved.contains("key=0123456789"), saved);
 		}
 	}
 }

@@ -1354,7 +1354,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
     int length2 = 0;
 
     for (int index = 0; index < hostReply.length; index++) {
-        if (hostReply[index] == Packet.SIGIL) {
+        if (hostReply[index] == Packet.SIGIL && index + 6 < hostReply.length
+                && index + (((int) hostReply[index + 3]) & 0xFF) < hostReply.length) {
            // sanity check.. does end match front?
            length1 = ((int) hostReply[index + 3]) & 0xFF;
            length2 = ((int) hostReply[index + length1]) & 0xFF;
@@ -2396,10 +2397,10 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
         }
         catch (CommunicationException e)
         {
-            // A CommunicationException ends the method quietly; clearing the flag makes the
+            // A CommunicationException is passed on to the caller; clearing the flag makes the
             // finally block skip the tunnel close, the handshake and the session end.
             isTunnelClosedRequired = false;
-            return;
+            throw e;
         }
         finally
         {
@@ -2443,10 +2444,10 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 
         switch (securityType) {
             case WEP_64:
-                getATCommandResponse("at+wwep1" + key);
+                getATCommandResponse("at+wwep1=" + key);
                 break;
             case WEP_128:
-                getATCommandResponse("at+wwep1" + key);
+                getATCommandResponse("at+wwep1=" + key);
                 break;
             case WPA_2_TKIP:
                 // In WPA a 64-character key is the raw hex PSK and goes out alone with at+wpsk.
