@@ -311,7 +311,7 @@ public class SerialPortCommunicationHandler implements CommunicationHandler {
 
         while ((responseBytes.isEmpty() && (responseTimeInMillisec - currentTimeInMillisec) >= 0L) ||
                 (lastResponseBytes != null && lastResponseBytes.length != 0) ||
-                (responseBytes.size() > 0 && failureCount > maxFailureCount)) {
+                (responseBytes.size() > 0 && failureCount < maxFailureCount)) {
 
             Thread.sleep(waitTime);
             lastResponseBytes = serialPort.readBytes();
