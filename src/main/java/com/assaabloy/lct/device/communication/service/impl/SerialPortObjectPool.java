@@ -28,6 +28,7 @@ public enum SerialPortObjectPool {
         // A cached port is reused only if it is open and not marked in use. Otherwise a newly
         // opened port replaces the map entry.
         if (port != null && port.isOpened() && !inUsePorts.contains(portName)) {
+            inUsePorts.add(portName);
             return port;
         }
 
@@ -35,6 +36,7 @@ public enum SerialPortObjectPool {
         port.openPort();
         port.setParams(115200, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE, true, true);
         pool.put(portName, port);
+        inUsePorts.add(portName);
 
         return port;
 
