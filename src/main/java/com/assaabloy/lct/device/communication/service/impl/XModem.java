@@ -82,14 +82,13 @@ public class XModem {
 			}
 			// len advances a full block even for a short last block. With srcsz 200 and 128-byte
 			// blocks, len becomes 256 and c is -56 here, which leads to the EOT handshake. If
-			// srcsz is an exact multiple, c reaches 0 instead and a single EOT is sent without
-			// waiting for ACK.
+			// srcsz is an exact multiple, c reaches 0 instead, which also leads to the EOT
+			// handshake.
 			if (c < 0) {
 				break;
 			}
 			if (c == 0) {
-				communicationHandler.writeTerminal(new byte[] { EOT });
-				return len;
+				break;
 			}
 			System.arraycopy(src, len, xbuff, 3, c);
 
