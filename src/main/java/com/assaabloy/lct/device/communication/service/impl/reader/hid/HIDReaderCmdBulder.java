@@ -210,7 +210,7 @@ public class HIDReaderCmdBulder {
     	// entry with Integer.valueOf, so it must hold a decimal number whenever this returns true.
     	return isShowIndicatorSupported(firmwareVersion)  
         		&& descriptor.length > DescriptorItemId.SHOW_INDICATOR.ordinal() 
-        		&& null != descriptor[DescriptorItemId.CARD_TYPE.ordinal()];  	                  
+        		&& null != descriptor[DescriptorItemId.SHOW_INDICATOR.ordinal()];  	                  
     }
     
     /**
