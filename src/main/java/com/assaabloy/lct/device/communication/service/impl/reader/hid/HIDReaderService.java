@@ -893,6 +893,9 @@ public class HIDReaderService extends BaseApplicationCommandsImpl
              if (listSegmentInfo != null) {
                  for (int i = 0; i < listSegmentInfo.size(); ++i) {
                      SamResponseGetSegmentInfo segmentInfo = listSegmentInfo.get(i);
+                     if (segmentInfo == null || segmentInfo.getName() == null) {
+                         continue;
+                     }
                      // Names are stored in lower case, which is why CHUID_APP and the MKII names
                      // are compared in lower case.
                      assemblies.add(segmentInfo.getName().toLowerCase());
@@ -994,7 +997,7 @@ public class HIDReaderService extends BaseApplicationCommandsImpl
                 listSegmentInfo.add(segmentInfo);
             }
        for (int i = 0; i < listSegmentInfo.size(); ++i) {
-                LOGGER.info("Slot number: {} \t Name: {} ", i, listSegmentInfo.get(i).getName());
+                LOGGER.info("Slot number: {} \t Name: {} ", i, listSegmentInfo.get(i) == null ? null : listSegmentInfo.get(i).getName());
             }
             // Returns null, not an empty list, when the memory info is null.
             return listSegmentInfo;
@@ -1942,7 +1945,7 @@ public class HIDReaderService extends BaseApplicationCommandsImpl
                              msg = "Error, no replies after sending SNMP data packets, exhausted all 3-retries";
                              handleCoreFirmwareUpgradeError(msg);
                          } else {
-                             success = true;
+                             success = false;
                          }
                      }
                  } while (success != true);
@@ -2097,7 +2100,7 @@ public class HIDReaderService extends BaseApplicationCommandsImpl
                              msg = "Error, no replies after sending SNMP data packets, exhausted all 3-retries";
                              handleCoreFirmwareUpgradeError(msg);
                          } else {
-                             success = true;
+                             success = false;
                          }
                      }
                  } while (success != true);
