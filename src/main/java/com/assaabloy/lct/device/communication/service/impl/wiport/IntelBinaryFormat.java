@@ -207,7 +207,7 @@ public class IntelBinaryFormat
 				// is 40 characters read from index 1.
 				byteCount += META_DATA_LENGTH;
 				checkSum = calculateCheckSum( LCTUtils.getSubstring(IntelHexString,1, byteCount * BYTE_FIELD_LENGHT ), byteCount );
-				if( checkSum >= 0){
+				if( checkSum == Integer.parseInt( LCTUtils.getSubstring(IntelHexString, 1 + byteCount * BYTE_FIELD_LENGHT, BYTE_FIELD_LENGHT), 16 ) ){
 					intelBinaryStrings.add(IntelHexString);
 					rtnStatus = true;
 				} else {
