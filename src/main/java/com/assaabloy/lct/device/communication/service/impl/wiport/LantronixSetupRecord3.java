@@ -124,7 +124,7 @@ public class LantronixSetupRecord3 extends LantronixRecordSectionTable implement
 	public EthernetSpeed GetEthernetSpeed() {
 		// Only bits 2-0 are compared, so upper bits are ignored: "15" gives 0x15 & 0x07 = 5,
 		// FullDuplex_100Mbps. Masked values 1, 6 and 7 return null.
-		return EthernetSpeed.fromValue(EthernetSpeedMask & Byte.parseByte(Sections.get("ETHERNET_SPEED").strValue, 16));
+		return EthernetSpeed.fromValue(EthernetSpeedMask & Integer.parseInt(Sections.get("ETHERNET_SPEED").strValue, 16));
 	}
 
 	public void SetMTUSize(int MTUSize) { // Must be a value from 576 to 1492
@@ -133,7 +133,7 @@ public class LantronixSetupRecord3 extends LantronixRecordSectionTable implement
 	}
 
 	public int GetMTUSize() {
-		return Integer.parseInt(Sections.get("MTU_SIZE").strValue);
+		return Util.ConvertToIntelEndian(Integer.parseInt(Sections.get("MTU_SIZE").strValue, 16));
 	}
 
 	public void SetARPCacheTimeout(int ARPTimeout) // 0-Disable cache, 0xFFFF infin,
