@@ -48,6 +48,7 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
      * Data throws NullPointerException.
      */
     public LantronixSetupRecordChannelData(LantronixSetupRecordChannelData Data) {
+        SetupRecordSections("");
         for(Map.Entry<String,RecordSection> section: Sections.entrySet()) {
             section.getValue().strValue = Data.Sections.get(section.getKey()).strValue;
         }
@@ -199,17 +200,17 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
     }
 
     public LineInterfaceType GetInterfaceType() {
-        return LineInterfaceType.fromValue(LineInterfaceTypeMask & Byte.parseByte(Sections.get("LINE_INTERFACE").strValue,16));
+        return LineInterfaceType.fromValue(LineInterfaceTypeMask & Integer.parseInt(Sections.get("LINE_INTERFACE").strValue,16));
     }
 
     public LineInterfaceDataBits GetInterfaceDataBits() {
-        return LineInterfaceDataBits.fromValue(LineInterfaceDataBitsMask & Byte.parseByte(Sections.get("LINE_INTERFACE").strValue,16));
+        return LineInterfaceDataBits.fromValue(LineInterfaceDataBitsMask & Integer.parseInt(Sections.get("LINE_INTERFACE").strValue,16));
     }
     public LineInterfaceParity GetInterfaceParity() {
-        return LineInterfaceParity.fromValue(LineInterfaceParityMask & Byte.parseByte(Sections.get("LINE_INTERFACE").strValue,16));
+        return LineInterfaceParity.fromValue(LineInterfaceParityMask & Integer.parseInt(Sections.get("LINE_INTERFACE").strValue,16));
     }
     public LineInterfaceStopBits GetInterfaceStopBits() {
-        return LineInterfaceStopBits.fromValue(LineInterfaceStopBitsMask & Byte.parseByte(Sections.get("LINE_INTERFACE").strValue,16));
+        return LineInterfaceStopBits.fromValue((byte) (LineInterfaceStopBitsMask & Integer.parseInt(Sections.get("LINE_INTERFACE").strValue,16)));
     }
 
     /**
@@ -246,7 +247,7 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
      * array.
      */
     public LineSpeed GetLineSpeed() {
-        return LineSpeed.values()[LineSpeedMask & Byte.parseByte(Sections.get("LINE_SPEED").strValue,16)];
+        return LineSpeed.values()[LineSpeedMask & Integer.parseInt(Sections.get("LINE_SPEED").strValue,16)];
     }
 
     public enum FlowControl {
@@ -281,7 +282,7 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
     }
 
     public FlowControl GetFlowControl() {
-        return FlowControl.fromValue(FlowControlMask & Byte.parseByte(Sections.get("FLOW_CONTROL").strValue,16));
+        return FlowControl.fromValue(FlowControlMask & Integer.parseInt(Sections.get("FLOW_CONTROL").strValue,16));
     }
 
     /**
@@ -436,7 +437,7 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
     }
 
     public DTRDropMode GetDropMode() {
-        return DTRDropMode.fromValue(DTRDropMask & Byte.parseByte(Sections.get("DISCONNECT_CONFIG").strValue,16));
+        return DTRDropMode.fromValue(DTRDropMask & Integer.parseInt(Sections.get("DISCONNECT_CONFIG").strValue,16));
     }
 
     /**
@@ -444,7 +445,7 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
      * result is null.
      */
     public TerminalMode GetTerminalMode() {
-        return TerminalMode.fromValue(TerminalModeMask & Byte.parseByte(Sections.get("DISCONNECT_CONFIG").strValue,16));
+        return TerminalMode.fromValue(TerminalModeMask & Integer.parseInt(Sections.get("DISCONNECT_CONFIG").strValue,16));
     }
 
     public boolean UseCtrlD() {
@@ -452,7 +453,7 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
     }
 
     public DisconnectType GetDisconnectType() {
-        return DisconnectType.fromValue(DisconnectTypeMask & Byte.parseByte(Sections.get("DISCONNECT_CONFIG").strValue,16));
+        return DisconnectType.fromValue(DisconnectTypeMask & Integer.parseInt(Sections.get("DISCONNECT_CONFIG").strValue,16));
     }
 
     public boolean GetLEDVisibility() {
@@ -509,8 +510,8 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
     private static final byte InBuf_ClearDisconnTimeMask = LantronixSetupRecordChannelData.toByte(0x40);
     private static final byte InBuf_ClearPassiveConnMask = LantronixSetupRecordChannelData.toByte(0x20);
     private static final byte InBuf_ClearActiveConnMask = LantronixSetupRecordChannelData.toByte(0x10);
-    private static final byte OutBuf_ClearDisconnTimeMask = LantronixSetupRecordChannelData.toByte(0x40);
-    private static final byte OutBuf_ClearPassiveConnMask = LantronixSetupRecordChannelData.toByte(0x20);
+    private static final byte OutBuf_ClearDisconnTimeMask = LantronixSetupRecordChannelData.toByte(0x04);
+    private static final byte OutBuf_ClearPassiveConnMask = LantronixSetupRecordChannelData.toByte(0x02);
     private static final byte OutBuf_ClearActiveConnMask = LantronixSetupRecordChannelData.toByte(0x01);
     public void SetFlushMode(boolean InBuf_ClearActiveConn, boolean InBuf_ClearPassiveConn, boolean InBuf_ClearDisconnTime, boolean OutBuf_ClearActiveConn, boolean OutBuf_ClearPassiveConn, boolean OutBuf_ClearDisconnTime, boolean AlternatePack) {
         byte flushmode = 0;
@@ -636,13 +637,13 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
     }
 
     public PackCtrlByteIdleTime GetPackCtrlByteIdleTime() {
-        return PackCtrlByteIdleTime.fromValue(IdleTimeMask & Byte.parseByte(Sections.get("PACK_CTRL").strValue,16));
+        return PackCtrlByteIdleTime.fromValue(IdleTimeMask & Integer.parseInt(Sections.get("PACK_CTRL").strValue,16));
     }
     /**
      * A stored 0x0C matches no constant, so the result is null.
      */
     public PackCtrlByteTrailingChars GetPackCtrlByteTrailingChars() {
-        return PackCtrlByteTrailingChars.fromValue(TrailingCharsMask & Byte.parseByte(Sections.get("PACK_CTRL").strValue,16));
+        return PackCtrlByteTrailingChars.fromValue(TrailingCharsMask & Integer.parseInt(Sections.get("PACK_CTRL").strValue,16));
     }
     public boolean GetUseDefineSendChar() {
         return AreBitsSet(SendcharDefinedSeq, "PACK_CTRL");
@@ -652,11 +653,11 @@ class LantronixSetupRecordChannelData extends LantronixRecordSectionTable
     }
 
     /**
-     * Keeps the first 31 characters, which is one less than the 32-character section. A shorter
+     * Keeps the first 32 characters, which fills the 32-character section. A shorter
      * string throws StringIndexOutOfBoundsException.
      */
     public void SetTermNameOrPwd(String NameOrPwd) {
-        Sections.get("TERM_NAME_PWD").strValue = NameOrPwd.substring(0,Sections.get("TERM_NAME_PWD").GetLengthInChars()-1);
+        Sections.get("TERM_NAME_PWD").strValue = NameOrPwd.substring(0,Sections.get("TERM_NAME_PWD").GetLengthInChars());
     }
     public String GetTermNameOrPwd() {
         return Sections.get("TERM_NAME_PWD").strValue;
