@@ -244,6 +244,7 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
 
         notifyStatus("Get Network Device Wired device Info", observer);
         String msg = beginWiPortComm(observer);
+        try {
         // The DHCP check runs only when setup mode produced text and verifyDhcp is set. Otherwise
         // only the setup banner is returned.
         if (!"".equals(msg) && verifyDhcp) {
@@ -296,9 +297,15 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
                 communicationHandler.setRTS(true);
                 initializationDelay(200); // 200 ms
             } else {
-                // Throws without the exit sequence, so the device is left in its current mode.
+                // The exit sequence runs before throwing, so the device is reset and terminal mode is left.
+                exitWiPort(observer);
                 throw new R3CommandsException("Verify DHCP: Request timed out. Destination network unreachable.",ResponseType.RESPONSETYPE_ERROR);
             }
+        } else {
+            exitWiPort(observer);
+        }
+        } finally {
+            closeTerminal(NetworkInterfaceDevice.WIPORT);
         }
         return msg;
     }
@@ -334,7 +341,7 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
         if (response.indexOf("Setup Mode") == -1)
             throw new R3CommandsException("Failed to get Network Device Attention.", ResponseType.RESPONSETYPE_ERROR);
         String wiPort = "";
-        char[] editedRsp = new char[response.length() - 1];
+        char[] editedRsp = response.toCharArray();
         // If the response starts with CR, skip its first two characters
         if (response.length() > 2 && response.charAt(0) == '\r') {
             editedRsp = response.substring(2, response.length()).toCharArray();
