@@ -90,6 +90,10 @@ public class GainSpainNetConfigData {
 		this.remoteServerPort = remoteServerPort;
 	}
 
+	public NetcommAccessPointChannel getAccessPointChannel() {
+		return accessPointChannel;
+	}
+
 	public void setAccessPointChannel(NetcommAccessPointChannel accessPointChannel) {
 		this.accessPointChannel = accessPointChannel;
 	}
@@ -108,6 +112,10 @@ public class GainSpainNetConfigData {
 
 	public void setDnsServer2(String dnsServer2) {
 		this.dnsServer2 = dnsServer2;
+	}
+
+	public String getMacAddress() {
+		return macAddress;
 	}
 
 	public void setMacAddress(String macAddress) {
