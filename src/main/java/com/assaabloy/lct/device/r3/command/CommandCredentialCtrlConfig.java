@@ -45,6 +45,7 @@ public class CommandCredentialCtrlConfig extends SimpleCommand
             throw new IllegalArgumentException("Required parameter value is missing");
 
         this.parameterValue = parameterValue;
+        this.credentialCtrlParameterValues.add(parameterValue);
     }
 
     public void addCredentialCtrlConfigParameterValue(CredentialCtrlConfigParameterValue credentialCtrlParameterValue)
