@@ -29,6 +29,9 @@ public class CommandDefineTimeZone extends SimpleCommand
         checkTimeZone(timeZone);
 
         int exGrpNr = (timeZone.getExceptionGroup() != null ? timeZone.getExceptionGroup().getExceptionGroupNumber().intValue() : 0);
+        this.fieldParser = new AddTimeZoneFieldParser(timeZone.getPosition().intValue(), timeZone.getStartHour().intValue(),
+                timeZone.getStartMinute().intValue(), timeZone.getEndHour().intValue(), timeZone.getEndMinute().intValue(),
+                timeZone.getWeekDays(), exGrpNr, null, timeZone.getTimeZoneMode());
     }
 
     public CommandDefineTimeZone(AddTimeZoneFieldParser fp)
