@@ -53,10 +53,12 @@ public class CommandSetSystemConfig extends SimpleCommand {
         byte[] command = null;
         byte[] configCommand = null;
 
-        // A non-null mode selects this branch. The inner bytes are then two zeros, giving a 6-byte
+        // A non-null mode selects this branch. The inner bytes are then item and mode, giving a 6-byte
         // frame.
         if (setMode()) {
             command = new byte[2];
+            command[0] = ByteUtils.intToByte(systemConfigItem.ordinal());
+            command[1] = ByteUtils.intToByte(systemConfigItemMode.ordinal());
         } else {
             command = new byte[COMMAND_SYSTEM_CONFIG_LENGH - 4];
             command[0] = ByteUtils.intToByte(systemConfigItem.ordinal());
