@@ -109,9 +109,11 @@ public class ExceptionGroup implements Comparable<ExceptionGroup> {
 		if (this == exceptionGroup) {
 			return true;
 		}
-		// With only doorId left to compare, any two groups of the same door match, whatever their
-		// exceptions are.
-		return doorId != null ? doorId.equals(exceptionGroup.doorId) : exceptionGroup.doorId == null;
+		// Compares the doorId and the set of exceptions, leaving out the group number.
+		if (doorId != null ? !doorId.equals(exceptionGroup.doorId) : exceptionGroup.doorId != null) {
+			return false;
+		}
+		return exceptions != null ? exceptions.equals(exceptionGroup.exceptions) : exceptionGroup.exceptions == null;
 	}
 	
 	@Override
