@@ -227,6 +227,10 @@ public final class PacketFactory
             if (bytes[index] != ByteUtils.intToByte(Packet.SIGIL))
             {
                 index++;
+                if (index >= bytes.length)
+                {
+                    throw new MalformedPacketException("Packet doesn't init with sigil");
+                }
                 continue;
             }
 
