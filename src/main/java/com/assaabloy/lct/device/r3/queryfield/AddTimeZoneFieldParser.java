@@ -28,7 +28,7 @@ public class AddTimeZoneFieldParser implements FieldParser<TimeZone> {
     private Calendar calendar;
     private boolean calendarOn;
     /**
-     * Starts as true, and parsing can only set it to true. It is written out only in UAPM mode.
+     * Starts as true, and parsing a UAPM record sets it from the relock bit. It is written out only in UAPM mode.
      */
     private boolean uapmRelock = true;
 
@@ -163,9 +163,7 @@ public class AddTimeZoneFieldParser implements FieldParser<TimeZone> {
             timeZoneMode = TimeZoneMode.TIMEZONEMODE_AUTOFPT;
         } else if (lowerBits == UAPM_MODE) {
             timeZoneMode = TimeZoneMode.TIMEZONEMODE_UAPM;
-            if ((value & 0x20) == 0x20) {
-                uapmRelock = true;
-            }
+            uapmRelock = (value & 0x20) == 0x20;
         }
         // The calendar flag is checked in every mode. Only the UAPM mode reads the relock flag.
         if ((value & 0x10) == 0x10) {
@@ -179,8 +177,9 @@ public class AddTimeZoneFieldParser implements FieldParser<TimeZone> {
         // Addition works here because the ordinal sits below 0x10 and the flags take separate
         // bits.
         timeZoneModeBitMap += timeZoneMode.ordinal();
-        // The calendar flag comes from the calendar field, which only the full constructor sets.
-        timeZoneModeBitMap += (calendar != null ? ENABLED_CALENDAR : 0);
+        // The calendar flag comes from the calendar field set by the full constructor, or from the
+        // parsed calendar bit.
+        timeZoneModeBitMap += (calendar != null || calendarOn ? ENABLED_CALENDAR : 0);
         if (timeZoneMode == TimeZoneMode.TIMEZONEMODE_UAPM) {
             timeZoneModeBitMap += (uapmRelock ? UAPM_RELOCK : 0);
         }
