@@ -28,8 +28,8 @@ public class ConfigParameterValueByte extends ConfigParameterValue {
     public void loadFromByteArray(byte[] data) {
         configType = ConfigType.intToEnum(data[2]);
         configItem = ConfigItem.intToEnum(ByteUtils.unsignedByteToInt(data[1]));
-        // The value is read as a signed byte, so 0x80 to 0xFF come back negative.
-        parameterValue = data[3];
+        // The value is read as an unsigned byte, so 0x80 to 0xFF come back as 128 to 255.
+        parameterValue = ByteUtils.unsignedByteToInt(data[3]);
     }
 
     @Override
