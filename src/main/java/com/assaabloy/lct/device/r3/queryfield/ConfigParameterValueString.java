@@ -55,7 +55,7 @@ public class ConfigParameterValueString extends ConfigParameterValue {
     public void loadFromByteArray(byte[] data) {
         // data[0] is the total record length and must be at least 3. The text starts at index 3,
         // after length, item and type.
-        int size = data[0];
+        int size = ByteUtils.unsignedByteToInt(data[0]);
         configType = ConfigType.intToEnum(data[2]);
 
         byte b = data[1];
