@@ -42,7 +42,7 @@ public class NetcommConfigParameterValueByte extends NetcommConfigParameterValue
     public void loadFromByteArray(byte[] data) {
         configType = ConfigType.intToEnum(data[2]);
         netcommConfigItem = NetcommConfigItem.intToEnum(ByteUtils.unsignedByteToInt(data[1]));
-        parameterValue = data[3];
+        parameterValue = ByteUtils.unsignedByteToInt(data[3]);
     }
 
     @Override
