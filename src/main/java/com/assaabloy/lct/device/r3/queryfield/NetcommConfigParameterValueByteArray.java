@@ -42,7 +42,7 @@ public class NetcommConfigParameterValueByteArray extends NetcommConfigParameter
 
     @Override
     public void loadFromByteArray(byte[] data) {
-        int size = data[0];
+        int size = ByteUtils.unsignedByteToInt(data[0]);
         configType = ConfigType.intToEnum(data[2]);
         netcommConfigItem = NetcommConfigItem.intToEnum(ByteUtils.unsignedByteToInt(data[1]));
         // data[0] is the total record length including the three header bytes. A length under 3,
