@@ -46,7 +46,7 @@ public class NetcommConfigParameterValueString extends NetcommConfigParameterVal
     public void loadFromByteArray(byte[] data) {
         // Only the low length byte is read. The payload runs from index 3 up to size and still
         // holds the terminator.
-        int size = data[0];
+        int size = ByteUtils.unsignedByteToInt(data[0]);
         configType = ConfigType.intToEnum(data[2]);
         byte b = data[1];
         int realByte = ByteUtils.unsignedByteToInt(b);
