@@ -325,7 +325,7 @@ public class UserParamsFieldParser implements FieldParser<List<AddUserParam>> {
         // earlier load stay for any types the data leaves out.
         while (index < userParamsByteArray.length - 1) {
             // This is read as a signed byte, so a length above 127 comes out negative and
-            // readStringField rejects it. Only the string types use pLen; fixed-size types advance
+            // readStringField rejects it. Only the string types and unhandled types use pLen; fixed-size types advance
             // by their own value size.
             int pLen = userParamsByteArray[index++];
             AddUserParamType type = AddUserParamType.intToEnum(userParamsByteArray[index++]);
@@ -425,8 +425,9 @@ public class UserParamsFieldParser implements FieldParser<List<AddUserParam>> {
                     int uType = userParamsByteArray[index++];
                     userType = UserType.intToEnum(uType);
                     break;
-                // Any other type consumes only the two header bytes.
+                // Any other type is skipped using its record length, which counts the two header bytes.
                 default:
+                    index += Math.max(0, pLen - 2);
                     break;
             }
         }
