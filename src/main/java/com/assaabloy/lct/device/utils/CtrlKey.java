@@ -41,7 +41,7 @@ public interface CtrlKey {
     byte CTRL_BSLSH = 28;
 
     byte ASCII_O = 79;
-    byte ASCII_K = 76;
+    byte ASCII_K = 75;
 
 
     /**
