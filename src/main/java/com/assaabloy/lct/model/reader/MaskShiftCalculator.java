@@ -78,7 +78,7 @@ public class MaskShiftCalculator {
 		int credentialBitsInFirstByte = 8 - garbageBitsInLeftValue;
 		int remainingBitsToBeAccomodated = credentialsBitLengthValue - credentialBitsInFirstByte;
 		int bytesRequiredForCredentials = (remainingBitsToBeAccomodated / 8) + 1;
-		if (remainingBitsToBeAccomodated % 8 != 0) {
+		if (remainingBitsToBeAccomodated > 0 && remainingBitsToBeAccomodated % 8 != 0) {
 			bytesRequiredForCredentials = bytesRequiredForCredentials + 1;
 		}
 		return bytesRequiredForCredentials;
