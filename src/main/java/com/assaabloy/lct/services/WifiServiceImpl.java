@@ -103,7 +103,9 @@ public class WifiServiceImpl implements WiFiService {
 					}
 					
 				} else if (line.contains(OTHER_RATES) && line.contains(SEPERATOR) && bssid != null) {
-					bssid.setOtherRates(line.split(SEPERATOR)[1].trim());
+					if(!line.trim().endsWith(SEPERATOR)){
+						bssid.setOtherRates(line.split(SEPERATOR)[1].trim());
+					}
 				}
 			}
 		} catch (IOException e) {
