@@ -114,16 +114,16 @@ public abstract class SimpleConfigurationParser implements ConfigurationParser {
         StringBuilder sb = new StringBuilder();
         String line = null;
         try {
-            br = new BufferedReader(new InputStreamReader(inputStream));
-            // readLine drops line terminators and lines are appended with none, so the XML becomes
-            // one line. For example, text "a" and "b" on two lines becomes "ab".
+            br = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
+            // readLine drops line terminators, so each line is appended with a newline to keep the
+            // XML line structure and its text values intact.
             while ((line = br.readLine()) != null) {
                 if (line.contains("&#")) {
                     // Removes references of one or two decimal digits, such as "&#9;" or "&#31;".
                     // Three-digit ones like "&#160;" and hex forms like "&#x9;" are kept.
                     line = line.replaceAll("&#([0-9]|[0-9]{2});", "");
                 }
-                sb.append(line);
+                sb.append(line).append('\n');
             }
 
         } catch (IOException e) {
