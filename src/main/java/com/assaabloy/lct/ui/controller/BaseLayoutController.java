@@ -420,13 +420,15 @@ public class BaseLayoutController implements Initializable {
 
             ButtonPopupResponse popupResponse = LCTOptionPane
                     .showConfirmDialogWithOptionYesNo("You have unsaved changes. Do you want to save your changes before exit ?", getOwner());
-            // CANCEL closes without saving and OK saves then closes. Any other response leaves the
-            // window open.
+            // CANCEL closes without saving and OK saves then closes once nothing is left unsaved.
+            // Any other response leaves the window open.
             if (ButtonPopupResponse.CANCEL.equals(popupResponse)) {
                 this.getOwner().close();
             } else if (ButtonPopupResponse.OK.equals(popupResponse)) {
                 saveConfigFile();
-                this.getOwner().close();
+                if (!ConfigurationFile.hasUnSavedChanges()) {
+                    this.getOwner().close();
+                }
             }
         } else {
             this.getOwner().close();

@@ -347,12 +347,15 @@ public class Main extends Application {
 		return new EventHandler<WindowEvent>() {
 			@Override
 			public void handle(WindowEvent event) {
-				// The event is never consumed, so the window closes whatever the answer. Saving
-				// happens only on OK.
+				// Saving happens only on OK. The event is consumed, so the window stays open, only
+				// when the save left changes unsaved.
 				if (ConfigurationFile.hasUnSavedChanges()) {
 					final ButtonPopupResponse popupResponse = LCTOptionPane.showConfirmDialogWithOptionYesNo("You have unsaved changes. Do you want to save your changes before exit ?", primaryStage);
 					if (ButtonPopupResponse.OK.equals(popupResponse)) {
 						baseLayoutController.saveConfigFile();
+						if (ConfigurationFile.hasUnSavedChanges()) {
+							event.consume();
+						}
 					}
 				}
 			}
