@@ -21,6 +21,7 @@ import org.apache.commons.lang.StringUtils;
 class CardTypeTableCell extends TableCell<DescriptorTypeData, DescriptorTypeData> {
 
     ComboBox<String> comboBox = new ComboBox<String>();
+    private ChangeListener<String> valueListener;
     final HBox hbox;
     final ReaderSetupController.CardTypeCell cardTypeCell;
 
@@ -79,7 +80,10 @@ class CardTypeTableCell extends TableCell<DescriptorTypeData, DescriptorTypeData
                 }
             }
             comboBox.getSelectionModel().select(descriptorTypeData.getCardType());
-            comboBox.valueProperty().addListener(new ChangeListener<String>() {
+            if (valueListener != null) {
+                comboBox.valueProperty().removeListener(valueListener);
+            }
+            valueListener = new ChangeListener<String>() {
                 @Override
                 public void changed(ObservableValue<? extends String> observable, String oldVal, String newVal) {
                     // A null old or new value, as when the first value is set or the combo is
@@ -141,7 +145,8 @@ class CardTypeTableCell extends TableCell<DescriptorTypeData, DescriptorTypeData
                     }
                     return -1;
                 }
-            });
+            };
+            comboBox.valueProperty().addListener(valueListener);
 
             // Registers the combo under its id, replacing any earlier combo with the same id.
             cardTypeCell.readerSetupController.descComboBoxMap.put(comboBox.getId(), comboBox);

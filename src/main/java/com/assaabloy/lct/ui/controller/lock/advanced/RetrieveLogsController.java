@@ -324,6 +324,7 @@ public class RetrieveLogsController implements Initializable {
             return new TableCell<LogTypeData, LogTypeData>() {
 
                 ComboBox<String> comboBox = new ComboBox<String>();
+                private ChangeListener<String> valueListener;
 
                 final HBox hbox;
 
@@ -359,8 +360,10 @@ public class RetrieveLogsController implements Initializable {
                                 .observableArrayList(getLogTypeLabels()));
                         comboBox.getSelectionModel().select(logTypeData.getLogType());
 
-                        comboBox.valueProperty()
-                                .addListener(new ChangeListener<String>() {
+                        if (valueListener != null) {
+                            comboBox.valueProperty().removeListener(valueListener);
+                        }
+                        valueListener = new ChangeListener<String>() {
                                     @Override
                                     public void changed(ObservableValue<? extends String> observable,
                                             String oldValue, String newValue) {
@@ -384,7 +387,8 @@ public class RetrieveLogsController implements Initializable {
                                             }
                                         }
                                     }
-                                });
+                                };
+                        comboBox.valueProperty().addListener(valueListener);
                     } else {
                         setGraphic(null);
                     }
