@@ -71,7 +71,7 @@ public class PeapController implements Initializable, ProfileFieldsController, W
 	@FXML
 	private CheckBox useAnonIdCheckbox;
 	
-	private static final String AUTHHEAP_MD5 = "authheap=MD5";
+	private static final String AUTHHEAP_MD5 = "autheap=MD5";
 	
 	private static final String AUTHEAP_MSCHAPV2 = "autheap=MSCHAPV2";
 	
@@ -91,7 +91,7 @@ public class PeapController implements Initializable, ProfileFieldsController, W
 	
 	private static final String PEAP_OUTER_SUCCESS_0= "peap_outer_success=0";
 	
-	private static final String PEPVER_1 = "pepver=1";
+	private static final String PEPVER_1 = "peapver=1";
 	
 	private static final String PEAPVER_0 = "peapver=0";
 	
