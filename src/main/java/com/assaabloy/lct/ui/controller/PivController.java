@@ -337,18 +337,19 @@ public class PivController implements Initializable, ProfileFieldsController {
 		if(cardType.equals(CardType.PIV_PAC.getLabel())) {
 			int cardDataTypeOrdinal;
 			cardDataTypeOrdinal = Integer.parseInt(entries[DescriptorItemId.CARD_DATA_TYPE.ordinal()]);
-			setBcdMsbCardBitFormat(BcdCardFormat.CUSTOM.ordinal());
+			int bitFormat = BcdCardFormat.CUSTOM.ordinal();
 			// When the bit-format entry is present it decides the data type: a RAW_200_BIT or
 			// RAW_75_BIT name selects that type, and any other text means BCD_MSB. When it is
 			// absent or empty, a stored type of 1 is read as RAW_200_BIT and the radio stays on
 			// CUSTOM.
 			if(entries.length>DescriptorItemId.PIV_BCD_FORMAT.ordinal() && StringUtils.isNotEmpty(entries[DescriptorItemId.PIV_BCD_FORMAT.ordinal()])) {
 				cardDataTypeOrdinal = getCardDataTypeOrdinalFromArray(entries[DescriptorItemId.PIV_BCD_FORMAT.ordinal()]);
-				setBcdMsbCardBitFormat(getBitFormatFromDescriptorString(entries[DescriptorItemId.PIV_BCD_FORMAT.ordinal()]));
+				bitFormat = getBitFormatFromDescriptorString(entries[DescriptorItemId.PIV_BCD_FORMAT.ordinal()]);
 			}else if(cardDataTypeOrdinal == 1){
 				cardDataTypeOrdinal = PivPacCardDataType.RAW_200_BIT.ordinal();
 			}
 			pivCardDataTypeCombo.getSelectionModel().select(PivPacCardDataType.values()[cardDataTypeOrdinal]);
+			setBcdMsbCardBitFormat(bitFormat);
 			// Clearing after the combo and radio are set discards whatever boxes their listeners
 			// ticked, so only the fields listed in the descriptor end up selected. loadCheckBoxMap
 			// only adds keys and depends on this clear.
