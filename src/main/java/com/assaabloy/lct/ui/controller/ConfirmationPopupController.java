@@ -51,7 +51,7 @@ public class ConfirmationPopupController extends PopupController implements Init
     public void okAction() {
         // buttonResponse comes from PopupController. The response is recorded before the window
         // closes. Closing the window another way leaves it as this class found it.
-        buttonResponse.setResponse(ButtonPopupResponse.OK);
+        setButtonResponse(ButtonPopupResponse.OK);
         // The window is found through the button's scene, so the button must be in a shown stage.
         Stage stage = (Stage) okButton.getScene().getWindow();
         stage.close();
@@ -61,7 +61,7 @@ public class ConfirmationPopupController extends PopupController implements Init
      */
     @FXML
     public void cancelAction() {
-        buttonResponse.setResponse(ButtonPopupResponse.CANCEL);
+        setButtonResponse(ButtonPopupResponse.CANCEL);
         Stage stage = (Stage) cancelButton.getScene().getWindow();
         stage.close();
     }

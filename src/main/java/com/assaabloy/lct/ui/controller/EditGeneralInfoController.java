@@ -53,7 +53,7 @@ public class EditGeneralInfoController extends PopupController implements Initia
 
     @FXML
     public void closeEditSiteInfo() {
-        buttonResponse.setResponse(ButtonPopupResponse.CANCEL);
+        setButtonResponse(ButtonPopupResponse.CANCEL);
         Stage stage = (Stage) cancelButton.getScene().getWindow();
         stage.close();
     }
@@ -79,7 +79,7 @@ public class EditGeneralInfoController extends PopupController implements Initia
                 ConfigurationFile.modified();
             }
             closeEditSiteInfo();
-            buttonResponse.setResponse(ButtonPopupResponse.SAVE);
+            setButtonResponse(ButtonPopupResponse.SAVE);
         } else {
             errorLabelInfo.setVisible(true);
         }

@@ -63,7 +63,7 @@ public class NewConfigFileController extends PopupController implements Initiali
 
     @FXML
     private void closeConfigWindowBox() {
-        buttonResponse.setResponse(ButtonPopupResponse.CANCEL);
+        setButtonResponse(ButtonPopupResponse.CANCEL);
         Stage stage = (Stage) cancelButton.getScene().getWindow();
         stage.close();
     }
@@ -100,7 +100,7 @@ public class NewConfigFileController extends PopupController implements Initiali
 
                 user.setPassword(adminPassword.getText());
                 closeConfigWindowBox();
-                buttonResponse.setResponse(ButtonPopupResponse.SAVE);
+                setButtonResponse(ButtonPopupResponse.SAVE);
             } catch (ConfigurationFileParseException e) {
                 errorLabelInfo.setVisible(true);
                 LOGGER.error("Invalid File", e);

@@ -94,7 +94,7 @@ public class OpenConfigFileController extends PopupController implements Initial
 
     @FXML
     private void closeConfigWindowBox() {
-        buttonResponse.setResponse(ButtonPopupResponse.CANCEL);
+        setButtonResponse(ButtonPopupResponse.CANCEL);
         Stage stage = (Stage) cancelButton.getScene().getWindow();
         stage.close();
     }
@@ -130,7 +130,7 @@ public class OpenConfigFileController extends PopupController implements Initial
                         ConfigurationFileUpgrade.performUpgrade();
 
                         closeConfigWindowBox();
-                        buttonResponse.setResponse(ButtonPopupResponse.OPEN);
+                        setButtonResponse(ButtonPopupResponse.OPEN);
                         ConfigurationFile.setLoggedInUser(fileOpenUsername.getSelectionModel().getSelectedItem());
 
                         // if administrator logged in only

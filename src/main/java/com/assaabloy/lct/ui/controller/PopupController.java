@@ -37,11 +37,11 @@ public abstract class PopupController {
 	}
 
 	public ButtonPopupResponse getButtonResponse() {
-		return buttonResponse.getResponse();
+		return buttonResponse;
 	}
 
 	public void setButtonResponse(ButtonPopupResponse buttonResponse) {
-		this.buttonResponse.setResponse(buttonResponse);
+		this.buttonResponse = buttonResponse;
 	}
 
 	public GuiInitializtionException getGuiInitializtionException() {

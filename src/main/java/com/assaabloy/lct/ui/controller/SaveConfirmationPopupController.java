@@ -36,7 +36,7 @@ public class SaveConfirmationPopupController extends PopupController implements 
     public void okAction() {
         // The response is recorded before the window closes, so it is already set when the stage
         // is gone.
-        buttonResponse.setResponse(ButtonPopupResponse.OK);
+        setButtonResponse(ButtonPopupResponse.OK);
         // The popup window is assumed to be a Stage.
         Stage stage = (Stage) okButton.getScene().getWindow();
         stage.close();
@@ -47,7 +47,7 @@ public class SaveConfirmationPopupController extends PopupController implements 
      */
     @FXML
     public void cancelAction() {
-        buttonResponse.setResponse(ButtonPopupResponse.CANCEL);
+        setButtonResponse(ButtonPopupResponse.CANCEL);
         Stage stage = (Stage) cancelButton.getScene().getWindow();
         stage.close();
     }

@@ -48,7 +48,7 @@ public class ReaderFirmwareUpgradeSummaryController extends PopupController impl
      */
     @FXML
     public void okAction() {
-        buttonResponse.setResponse(ButtonPopupResponse.OK);
+        setButtonResponse(ButtonPopupResponse.OK);
         Stage stage = (Stage) okButton.getScene().getWindow();
         stage.close();
     }
@@ -58,7 +58,7 @@ public class ReaderFirmwareUpgradeSummaryController extends PopupController impl
      */
     @FXML
     public void cancelAction() {
-        buttonResponse.setResponse(ButtonPopupResponse.CANCEL);
+        setButtonResponse(ButtonPopupResponse.CANCEL);
         Stage stage = (Stage) cancelButton.getScene().getWindow();
         stage.close();
     }

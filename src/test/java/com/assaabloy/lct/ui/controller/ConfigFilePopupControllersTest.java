@@ -153,5 +153,7 @@ class ConfigFilePopupControllersTest {
 		assertEquals("New Site", general.getSite());
 		assertEquals(120, general.getInactivityTimeout());
 		assertTrue(ConfigurationFile.hasUnSavedChanges());
+		// Closed with no button pressed, the next edit answers nothing, whatever the one before answered.
+		assertEquals(ButtonPopupResponse.NONE, fx(() -> ((EditGeneralInfoController) load("edit-general-info.fxml", null).getController()).getButtonResponse()));
 	}
 }
