@@ -2347,7 +2347,8 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
         if (LCTUtils.isNotBlank(hidCardDescriptor)) {
             // Descriptors are separated by "+" and their items by ",". The descriptor number item
             // picks the map slot, so their order in the string does not matter. Descriptors absent
-            // from the string keep their earlier entries in both maps.
+            // from the string get default entries in both maps.
+            setDefaultValues();
             String[] entries = hidCardDescriptor.split("\\+");
             for (String entry : entries) {
                 String[] itemDescriptorsMaster = new String[DescriptorItemId.values().length];
