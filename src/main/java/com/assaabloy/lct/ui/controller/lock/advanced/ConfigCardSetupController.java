@@ -304,6 +304,13 @@ public class ConfigCardSetupController implements Initializable {
                     executeTaskToCloseReaderTunnel(lock, CLOSE_TUNNEL_MODE_MESSAGE);
                     createSuspendAutonomousModeTaskExecutor.shutdown();
                 } catch (ExecutionException executionException) {
+                    if (isRetrying) {
+                        isTimedOut = true;
+                        suspendAutonomousModeTimeoutTracker.cancel();
+                        if (dialog.isShowing()) {
+                            dialog.close();
+                        }
+                    }
                     executeTaskToCloseReaderTunnel(lock, false, LCTUtils.getExecutionExceptionRawMessage(executionException), CLOSE_TUNNEL_MODE_MESSAGE);
                     createSuspendAutonomousModeTaskExecutor.shutdown();
                 }
