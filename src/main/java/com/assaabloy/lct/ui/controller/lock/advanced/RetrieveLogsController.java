@@ -515,6 +515,8 @@ public class RetrieveLogsController implements Initializable {
                     public void changed(ObservableValue<? extends String> observable,
                             String oldValue, String newValue) {
 
+                        detailsContainerVBox.getChildren().removeAll(filterByDateHBox,
+                                filterByUserHBox, v2FormatHBox, notSupportedHBox);
                         if (isFilterByDateFieldsRequired(newValue)) {
                             detailsContainerVBox.getChildren().add(filterByDateHBox);
                             filterByDateHBox.setVisible(true);
