@@ -116,8 +116,8 @@ public class SystemLimitsController implements Initializable {
      * @param lock the lock to reset
      */
     private void performNvramResetTaskOnLock(ConnectedLock lock) {
-        // Called from the worker thread inside call(). The blocker and the wait are handed to the
-        // FX thread through runLater.
+        // Called from the worker thread inside call(). The blocker is handed to the FX thread
+        // through runLater, and the worker waits here until the reset has finished.
         final ExecutorService nvramResetExecuter = Executors.newSingleThreadExecutor();
         final Task<Void> resetNvramTask = new ResetNvramTask(service, lock, false, true);
         nvramResetExecuter.submit(resetNvramTask);
@@ -138,8 +138,6 @@ public class SystemLimitsController implements Initializable {
                     nvramResetExecuter.shutdown();
                 } catch (ExecutionException executionException) {
                     nvramResetExecuter.shutdown();
-                    LCTOptionPane.showErrorMessageDialog(
-                            LCTUtils.getExecutionExceptionMessage(executionException), stage);
                 } finally {
                     // Runs on every path. The calls in the catch blocks repeat it, and shutdown()
                     // has no further effect after the first call.
@@ -148,6 +146,14 @@ public class SystemLimitsController implements Initializable {
 
             }
         });
+        try {
+            resetNvramTask.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new CancellationException("NVRAM reset was interrupted.");
+        } catch (ExecutionException executionException) {
+            throw new IllegalStateException(LCTUtils.getExecutionExceptionMessage(executionException), executionException.getCause());
+        }
     }
 
     private Stage getStage() {
