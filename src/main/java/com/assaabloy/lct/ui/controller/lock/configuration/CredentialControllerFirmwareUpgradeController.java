@@ -120,6 +120,9 @@ public class CredentialControllerFirmwareUpgradeController implements Initializa
         // Read as is from the combo box, so this is null while no item is selected, for example
         // right after clearPreSelectedFields.
         String version = CCFirmwareVersions.getValue();
+        if (version == null) {
+            return;
+        }
         // Path to the dpimage file of the selected version
         String firmwareFile = getFirmwareFileName(version);
         
