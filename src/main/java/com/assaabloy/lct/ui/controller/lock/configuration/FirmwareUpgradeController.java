@@ -245,11 +245,12 @@ public class FirmwareUpgradeController implements Initializable {
                     // The credential controller is upgraded first, synchronously on this call. Its
                     // result is kept in fields that the lock upload's final message reads later.
                     if (credentialControllerInfo != null && isCtrlFwAllowed) {
-
+                        isCcFwUpgradeSuccess = false;
+                        ccFirmwareUpgradeResult = null;
                         MutablePair<String, String> ccFirmware = findCCFirmwareVersionText(version);
                         File f = new File(ccFirmware.getRight());
-                        // A missing controller image is only logged. No dialog appears, and
-                        // isCcFwUpgradeSuccess keeps whatever value it had before.
+                        // A missing controller image is only logged, and isCcFwUpgradeSuccess
+                        // stays false.
                         if (!f.exists()) {
                             LOGGER.info("Credetial controller file not fount at path  : {}", ccFirmware.getRight());
 
@@ -270,7 +271,7 @@ public class FirmwareUpgradeController implements Initializable {
                                 if (isCcFwUpgradeSuccess) {
                                     LCTOptionPane.showMessageDialog("Credential controller firmware upload completed successfully.", getOwner());
                                 } else {
-                                    LCTOptionPane.showErrorMessageDialog("Failed "+this.ccFirmwareUpgradeResult.getValue(), getOwner());
+                                    LCTOptionPane.showErrorMessageDialog("Failed "+(ccFirmwareUpgradeResult != null ? ccFirmwareUpgradeResult.getValue() : ""), getOwner());
                                 }
 
                             }
@@ -340,6 +341,7 @@ public class FirmwareUpgradeController implements Initializable {
                                     getOwner(), "Firmware Upload", false);
 
                             String msg = "";
+                            isFirmwareUploadSuccess = false;
                             try {
                                 // Runs on the FX thread and waits for the task's result.
                                 firmwareUploadTask.get();
@@ -371,7 +373,7 @@ public class FirmwareUpgradeController implements Initializable {
                                     if (isCcFwUpgradeSuccess) {
                                         msg = "Credential controller Upgrade successful.\n";
                                     } else {
-                                        msg = "failed " + ccFirmwareUpgradeResult.getValue() + ".\n";
+                                        msg = "failed " + (ccFirmwareUpgradeResult != null ? ccFirmwareUpgradeResult.getValue() : "") + ".\n";
                                     }
                                 }
                                 String fwUpgradeMsg = isFirmwareUploadSuccess ? FIRMWARE_UPLOAD_SUCCESSFULLY
@@ -513,7 +515,8 @@ public class FirmwareUpgradeController implements Initializable {
         try{
         // With several matching files, the one returned depends on the directory listing order,
         // which File.listFiles does not define.
-        for (File file : rootDirectory.listFiles()) {
+        File[] ccFiles = rootDirectory.listFiles();
+        for (File file : ccFiles != null ? ccFiles : new File[0]) {
             if (file.isFile() && StringUtils.isNotBlank(file.getName())
                     && file.getName().contains(CREDENTIAL_CONTROLLER_FILE_PREFIX)) {
 
@@ -855,6 +858,9 @@ catch(IndexOutOfBoundsException e){
                             // the increment. The next tag is therefore at the old index plus that
                             // length byte: a tag at 10 with length byte 6 moves the walk to 16, so
                             // the length counts the tag and length bytes too.
+                            if (fileBytes[dataIndex + 1] <= 0) {
+                                return null;
+                            }
                             dataIndex = dataIndex++ + fileBytes[dataIndex];
                             break;
                         }
