@@ -60,6 +60,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -542,6 +543,10 @@ public class LockConfigurationDetailController implements Initializable {
 
             String selectedProfileName = lockProfile.getSelectionModel().getSelectedItem();
             Profile prof = ConfigurationFile.getProfileByName(selectedProfileName);
+            if (prof == null) {
+                LCTOptionPane.showErrorMessageDialog("Please select a profile for configuration.", stage);
+                return;
+            }
 
             // With legacy firmware, each card holder value may be at most 18 bytes after hex
             // decoding. One oversized value rejects the profile; an empty list passes.
@@ -815,8 +820,8 @@ public class LockConfigurationDetailController implements Initializable {
     /**
      * Each '+'-separated descriptor is a comma-separated field list, read by DescriptorItemId
      * ordinal. The first hard conflict shows an error and returns false. An OK on the Felica or
-     * special-data prompts returns true at once for the whole string. An OK on the BLE prompts
-     * moves on to the next descriptor.
+     * BLE prompts moves on to the next descriptor; an OK on the special-data prompt reverts the
+     * value and goes on checking the descriptor.
      */
     private boolean isValidDescriptorEntryforCurrentVersion(Profile prof, ConnectedLock selectedLock, Stage stage) {
         boolean isValidDescriptorEntry = true;
@@ -910,7 +915,7 @@ public class LockConfigurationDetailController implements Initializable {
                     ButtonPopupResponse popupResponse = LCTOptionPane.showConfirmDialog(errorMsg.toString(), stage, 430f, 300f);
                     if (ButtonPopupResponse.OK.equals(popupResponse)) {
                         isValidDescriptorEntry = true;
-                        return isValidDescriptorEntry;
+                        continue;
                     } else {
                         isValidDescriptorEntry = false;
                         return isValidDescriptorEntry;
@@ -990,8 +995,9 @@ public class LockConfigurationDetailController implements Initializable {
 
                         if (ButtonPopupResponse.OK.equals(popupResponse)) {
                             descriptor[DescriptorEnums.DescriptorItemId.SPECIAL.ordinal()] = String.valueOf(0);
+                            descriptors[Arrays.asList(descriptors).indexOf(descriptorValue)] = StringUtils.join(descriptor, ",");
+                            reader.setHIDCardDescriptor(StringUtils.join(descriptors, "+"));
                             isValidDescriptorEntry = true;
-                            return isValidDescriptorEntry;
                         } else {
                             isValidDescriptorEntry = false;
                             return isValidDescriptorEntry;
@@ -1036,6 +1042,7 @@ public class LockConfigurationDetailController implements Initializable {
 
                     LCTOptionPane.showErrorMessageDialog(errorMsg.toString(), stage);
                     isValidDescriptorEntry = false;
+                    return isValidDescriptorEntry;
                 }
 
                 if (DescriptorEnums.CardType.MIFARE_ULTRALIGHT.getLabel().equals(cardType) && isLockVersionCurrent(selectedLock) && LockVersionType
