@@ -462,6 +462,9 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 		this.connectedLock = connectedLock;
 		if (readerInfo == null) {
 			this.deviceInfo();
+			if (readerInfo == null) {
+				return;
+			}
 			// clearPreSelectedFields sets readerInfo to null, so this block runs on every call.
 			if (StringUtils.isBlank(readerInfo.getSamRevision()) || StringUtils.isBlank(readerInfo.getCoreRevision())) {
 				intilizeToken(token);
@@ -858,6 +861,9 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 	}
 
 	private String getProgrammingFilePath(String baseFolder, String fileName) {
+		if (fileName == null) {
+			return null;
+		}
 		return LCTUtils.getFile(READER_FIRMWARE_HOME_DIRECTORY, baseFolder, fileName).getAbsolutePath();
 	}
 
@@ -906,7 +912,7 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 
 		// In SAM loader or bootloader mode, the first list entry is forced as the target, whatever
 		// the user picked.
-		if (readerInfo.isSAMLoaderMode() || readerInfo.isBootLoaderMode()) {
+		if (readerInfo != null && (readerInfo.isSAMLoaderMode() || readerInfo.isBootLoaderMode())) {
 			ReaderFirmwareDisplayVersion recoveryVersion = readerFirmwareVersions.getItems().get(0);
 			readerFirmwareVersions.setValue(recoveryVersion);
 		}
@@ -915,6 +921,9 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 		if (tokenValidityMap.containsKey("tokenValidity") && !"true".contentEquals(tokenValidityMap.get("tokenValidity"))) {
 			String tempToken = tokenField.getText();
 			intilizeToken(tempToken);
+			return false;
+		}
+		if (readerInfo == null) {
 			return false;
 		}
 		apduUploadProcess = false;
@@ -1178,6 +1187,7 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 
 				if (!readerFirmwareProgrammingTask.getReaderFirmwareProgramType().equals(ReaderFirmwareProgramType.SAM)) {
 					iterator.remove();
+					continue;
 				}
 
 				// While loader-mode filtering runs, a SAM task that sets any dot-net flag is
@@ -1329,6 +1339,9 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 
 	private String getAPDUFile(ReaderFirmwareProgrammingTask readerFwTask, BoardType boardType) {
 		String file = null;
+		if (boardType == null) {
+			return file;
+		}
 		switch (boardType) {
 		case IN:
 			file = readerFwTask.getReaderFirmwareProgrammingfileIN120();
