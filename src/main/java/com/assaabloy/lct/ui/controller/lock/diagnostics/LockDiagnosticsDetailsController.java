@@ -307,12 +307,13 @@ public class LockDiagnosticsDetailsController implements Initializable {
 					try {
 						lockSwStateTask = getLockSwitchStateTask(configOutputObserver, false);
 						singleTaskExecutor.submit(lockSwStateTask);
-						// Blocks the scheduler thread until the read finishes. An interrupt or a
-						// failure stops polling and closes the port, and a failure's message is
+						// Blocks the scheduler thread until the read finishes. An interrupt comes
+						// from stopLockSwitchStateTimer, which already stops polling and closes the
+						// port. A failure stops polling and closes the port, and its message is
 						// shown on the FX thread.
 						lockSwStateTask.get();
 					} catch (InterruptedException e) {
-						stopLockSwitchStateTimer();
+						Thread.currentThread().interrupt();
 					} catch (final ExecutionException e) {
 						stopLockSwitchStateTimer();
 						Platform.runLater(new Runnable() {
@@ -347,7 +348,7 @@ public class LockDiagnosticsDetailsController implements Initializable {
 	 * interrupts a running tick, and the finally block closes the port whenever serialPort is set,
 	 * even if a shutdown throws, and then clears it so the port is closed once.
 	 */
-	public void stopLockSwitchStateTimer() {
+	public synchronized void stopLockSwitchStateTimer() {
 		try {
 			if (singleTaskExecutor != null) {
 				singleTaskExecutor.shutdownNow();
