@@ -45,9 +45,9 @@ public class LockDiagnosticsVerifyConnectionController implements Initializable,
         lockConfigurationService = LockConfigurationServiceFactory.createLockConfigurationServiceInstance();
         String result = lockConfigurationService.verifyHost(connectedLock.getOtherSerialNumber(), connectedLock.getPort(), configOutputObserver);
 
-        // Any result containing "OK" in any case, such as "Ok", is replaced by the success text.
+        // Any result containing the word "OK" in any case, such as "Ok", is replaced by the success text.
         // Other results are returned unchanged.
-        if (LCTUtils.isNotBlank(result) && result.toUpperCase().contains("OK")) {
+        if (LCTUtils.isNotBlank(result) && result.matches("(?is).*\\bOK\\b.*")) {
             result = HOST_VERIFIED_SUCCESSFULLY;
         }
         return result;
