@@ -30,6 +30,7 @@ public class ToggleButtonCell extends TableCell<Alarm, Boolean>{
     private String name;
     private TableView<Alarm> alarmListView;
     private boolean disableButtons;
+    private ChangeListener<Boolean> switchListener;
 
     /**
      * Fires only when the switch is off, so an RX held switch that is already on is not toggled.
@@ -110,10 +111,13 @@ public class ToggleButtonCell extends TableCell<Alarm, Boolean>{
         	}
             setGraphic(onOffButton);
             
+            if (switchListener != null) {
+                onOffButton.switchOnProperty().removeListener(switchListener);
+            }
             onOffButton.switchOnProperty().set(item);
             
            
-            onOffButton.switchOnProperty().addListener(new ChangeListener<Boolean>() {
+            switchListener = new ChangeListener<Boolean>() {
 			        
             	@Override
             	public void changed(
@@ -186,7 +190,8 @@ public class ToggleButtonCell extends TableCell<Alarm, Boolean>{
 				}
 				return toggleButtonCell;
 			}
-			});
+			};
+            onOffButton.switchOnProperty().addListener(switchListener);
         }
     }
 }
