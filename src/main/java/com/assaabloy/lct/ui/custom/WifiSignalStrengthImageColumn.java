@@ -9,6 +9,7 @@ import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.TableCell;
 import javafx.scene.control.TableColumn;
+import javafx.scene.control.TableRow;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.input.MouseEvent;
@@ -35,6 +36,15 @@ public class WifiSignalStrengthImageColumn implements Callback<TableColumn<WiFiN
         return new TableCell<WiFiNetwork, WiFiNetwork>() {
  
             ImageView imageview = new ImageView();
+            EventHandler<MouseEvent> rowClickFilter;
+            TableRow<?> filteredRow;
+
+            private void removeRowFilter() {
+                if (filteredRow != null) {
+                    filteredRow.removeEventFilter(MouseEvent.MOUSE_CLICKED, rowClickFilter);
+                    filteredRow = null;
+                }
+            }
           
             final HBox hbox = new HBox();
             {
@@ -69,7 +79,9 @@ public class WifiSignalStrengthImageColumn implements Callback<TableColumn<WiFiN
                     setGraphic(hbox);
                     // The filter is on the whole row, so a double click anywhere in it, not only
                     // on the icon, runs okAction.
-                    getTableRow().addEventFilter(MouseEvent.MOUSE_CLICKED, new EventHandler<MouseEvent>() {
+                    removeRowFilter();
+                    filteredRow = getTableRow();
+                    filteredRow.addEventFilter(MouseEvent.MOUSE_CLICKED, rowClickFilter = new EventHandler<MouseEvent>() {
                         @Override
                         public void handle(MouseEvent event) {
                         	if (event.getClickCount() > 1) {
@@ -82,6 +94,7 @@ public class WifiSignalStrengthImageColumn implements Callback<TableColumn<WiFiN
                 } else {
                     // An empty row shows no icon; the image view keeps its last image but is not
                     // displayed.
+                    removeRowFilter();
                     setGraphic(null);
                 }
             }
