@@ -47,6 +47,7 @@ public class BatteryCheckHelper {
 						// low.
 						batterycheckTask.get();
 						checkBatteryLevelLow = false;
+						batteryCheckExecutor.shutdown();
 					} catch (final InterruptedException e) {
 						batteryCheckExecutor.shutdown();
 						return;
