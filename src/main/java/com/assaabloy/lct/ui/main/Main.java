@@ -366,12 +366,12 @@ public class Main extends Application {
 
 		Node content;
 		private DoubleProperty zoomFactor = new SimpleDoubleProperty(1.0);
+		private final Scale scale = new Scale(1, 1);
 
 		private ZoomingPane(Node content) {
 			this.content = content;
 			getChildren().add(content);
 
-			final Scale scale = new Scale(1, 1);
 			content.getTransforms().add(scale);
 
 			zoomFactor.addListener(new ChangeListener<Number>() {
@@ -432,8 +432,8 @@ public class Main extends Application {
 			// The content is laid out at the unscaled size and then enlarged by the Scale
 			// transform to fill the pane. For example, a width of 1500 at zoom 1.2 lays the
 			// content out at 1250.
-			double width = (w - left - right) / zoomFactor.get();
-			double height = (h - top - bottom) / zoomFactor.get();
+			double width = (w - left - right) / scale.getX();
+			double height = (h - top - bottom) / scale.getY();
 			layoutInArea(content, left, top, width, height, 0, null,
 					pos.getHpos(), pos.getVpos());
 		}
