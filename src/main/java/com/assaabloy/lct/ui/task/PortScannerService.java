@@ -47,7 +47,7 @@ public enum PortScannerService {
     private ExecutorService singleLockListingService;
     private ScheduledExecutorService portScanningService;
 
-    final List<String> connectedPortNameList = new ArrayList<>();
+    final List<String> connectedPortNameList = Collections.synchronizedList(new ArrayList<>());
 
     Map<String, ConnectedLock> connectedLocksMap = new ConcurrentHashMap<>();
 
@@ -91,8 +91,10 @@ public enum PortScannerService {
                 Future<ConnectedLock> future = methodExecutor.submit(new LockInformationThread(portName));
 
                 // Each port name is recorded once. PortListenr may also have filled this list.
-                if (!connectedPortNameList.contains(portName)) {
-                    connectedPortNameList.add(portName);
+                synchronized (connectedPortNameList) {
+                    if (!connectedPortNameList.contains(portName)) {
+                        connectedPortNameList.add(portName);
+                    }
                 }
 
                 connectedLocksFutures.put(portName, future);
