@@ -29,7 +29,7 @@ public class LockSerialNumberPredicate implements Predicate {
 
     @Override
     public boolean evaluate(final Object obj) {
-        if (obj != null && obj instanceof ConnectedLock) {
+        if (obj != null && obj instanceof Lock) {
             final Lock lockToEvaluate = (Lock) obj;
             // Compared with equals, so the reference lock's serial number must not be null.
             return lock.getSerialNumber().equals(lockToEvaluate.getSerialNumber());
