@@ -44,7 +44,7 @@ public class CommandDeclinedLogDump extends SimpleCommand
         int index = 0;
         // Fixed 12 bytes: length, command ordinal, two 5-byte dates, and a last byte that stays
         // zero.
-        byte[] result = new byte[12];
+        byte[] result = new byte[COMMAND_LENGTH];
 
         result[index++] = ByteUtils.intToByte(result.length);
         result[index++] = ByteUtils.intToByte(getCommand().ordinal());

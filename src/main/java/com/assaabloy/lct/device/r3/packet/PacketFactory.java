@@ -1,5 +1,9 @@
 package com.assaabloy.lct.device.r3.packet;
 
+import static com.assaabloy.lct.device.r3.constants.R3Constants.PACKET_LENGTH_HEADER;
+import static com.assaabloy.lct.device.r3.constants.R3Constants.PACKET_LENGTH_MIN;
+import static com.assaabloy.lct.device.r3.constants.R3Constants.PACKET_LENGTH_TRAILER;
+
 import com.assaabloy.lct.device.r3.command.Command;
 import com.assaabloy.lct.device.r3.command.CommandFactory;
 import com.assaabloy.lct.device.r3.exception.MalformedPacketException;
@@ -67,7 +71,7 @@ public final class PacketFactory
         // The length byte holds the full length minus one. The +1 is done in byte arithmetic, so
         // 0xFF wraps to 0 and is rejected here like any length under 10. Example: 0x0C gives 13
         // bytes.
-        if (packetLength < 10)
+        if (packetLength < PACKET_LENGTH_MIN)
         {
             return -1;
         }
@@ -119,7 +123,7 @@ public final class PacketFactory
             throw new MalformedPacketException(
                     "Invalid packet length " + packet.length + "[" + HexStringUtils.toHex(packet, " ") + "]");
         }
-        else if (packetLength < 10)
+        else if (packetLength < PACKET_LENGTH_MIN)
         {
             throw new MalformedPacketException(
                     "Invalid packet length " + packet.length + "[" + HexStringUtils.toHex(packet, " ") + "]");
@@ -251,9 +255,9 @@ public final class PacketFactory
             sanityCheckDecryptedPacket(packetBytes, 0);
 
             // The payload excludes the 5 header bytes and the 3 trailer bytes (two CRC, one xlen).
-            final int payloadLength = packetBytes.length - 5 - 3;
+            final int payloadLength = packetBytes.length - PACKET_LENGTH_HEADER - PACKET_LENGTH_TRAILER;
             final byte[] commandBytes = new byte[payloadLength];
-            System.arraycopy(packetBytes, 5, commandBytes, 0, payloadLength);
+            System.arraycopy(packetBytes, PACKET_LENGTH_HEADER, commandBytes, 0, payloadLength);
             final List<Command> commandList;
             try
             {

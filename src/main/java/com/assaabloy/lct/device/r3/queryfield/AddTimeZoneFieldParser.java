@@ -163,10 +163,10 @@ public class AddTimeZoneFieldParser implements FieldParser<TimeZone> {
             timeZoneMode = TimeZoneMode.TIMEZONEMODE_AUTOFPT;
         } else if (lowerBits == UAPM_MODE) {
             timeZoneMode = TimeZoneMode.TIMEZONEMODE_UAPM;
-            uapmRelock = (value & 0x20) == 0x20;
+            uapmRelock = (value & UAPM_RELOCK) == UAPM_RELOCK;
         }
         // The calendar flag is checked in every mode. Only the UAPM mode reads the relock flag.
-        if ((value & 0x10) == 0x10) {
+        if ((value & ENABLED_CALENDAR) == ENABLED_CALENDAR) {
             calendarOn = true;
         }
     }

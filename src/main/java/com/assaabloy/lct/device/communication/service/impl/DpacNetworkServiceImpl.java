@@ -699,9 +699,9 @@ public class DpacNetworkServiceImpl extends R3ApplicationCommandsImpl implements
 		int dpacInitializingDelay = CommunicationSettings.INSTANCE.getDpacInitializeDelay();
 		
 		//Send a ^O to the terminal
-        writeTerminal(new byte[]{0x0F});
+        writeTerminal(new byte[]{CTRL_O});
         //Then send a ^B followed by ^Y
-        writeTerminal(new byte[]{0x02, 0x19});
+        writeTerminal(new byte[]{CTRL_B, CTRL_Y});
 		//FIXME: Do we really need to read here??
 		readTerminal(dpacInitializingDelay);
 		boolean ok = false;
@@ -792,11 +792,11 @@ public class DpacNetworkServiceImpl extends R3ApplicationCommandsImpl implements
 			String terminalResponse = writeAndReadTerminal("apply-cfg serial" + "\r\n");
 			if (!terminalResponse.isEmpty()) {
 				//Then send a ^O in case it is still in escape mode
-				writeTerminal(new byte[]{0x0F});
+				writeTerminal(new byte[]{CTRL_O});
 				readTerminal(CommunicationSettings.INSTANCE.getDpacInitializeDelay());
 			}
 		} else {
-			writeTerminal(new byte[]{0x0F});
+			writeTerminal(new byte[]{CTRL_O});
 			readTerminal(CommunicationSettings.INSTANCE.getDpacInitializeDelay());
 		}
 		// The result only shows whether the escape worked; a failing script throws instead of

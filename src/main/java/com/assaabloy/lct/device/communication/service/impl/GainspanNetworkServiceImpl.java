@@ -328,8 +328,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
         // Waits the configured delay before the first NetComm command. The value is logged at
         // debug level when debug is on, and at info level otherwise.
         initializationDelay(LctConfiguration.getDelayBetweenRadioTunnelAndNetCommCmds());
-        ResponseCommand response = executeAndGetLastResponse(netCommConfig, 20000);
-        validateResponseForEarlyAckBeforeOkResponse(response, "Network Configuration Failed ", 20000);
+        ResponseCommand response = executeAndGetLastResponse(netCommConfig, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
+        validateResponseForEarlyAckBeforeOkResponse(response, "Network Configuration Failed ", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
 
 
         // A fresh command, so the second batch carries only security items and repeats nothing
@@ -678,14 +678,14 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
         pushLeapCredentials(networkSettings);
         // The second command waits 5000 ms for its reply, while the first and third wait 20000 ms.
         ResponseCommand responseNetwork = executeAndGetLastResponse(netCommConfig, 5000);
-        validateResponseForEarlyAckBeforeOkResponse(responseNetwork, "Network Configuration Failed ", 20000);
+        validateResponseForEarlyAckBeforeOkResponse(responseNetwork, "Network Configuration Failed ", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
 
         netCommConfig = new CommandNetCommConfig();
         // The third command carries only ENDCONFIG, which closes the session opened by
         // BEGINCONFIG.
         netCommConfig.addNetcommConfigParameterValue(new NetcommConfigParameterValueEmpty(NetcommConfigItem.NETCOMMCONFIGITEM_ENDCONFIG));
-        response = executeAndGetLastResponse(netCommConfig, 20000);
-        validateResponseForEarlyAckBeforeOkResponse(response, "The NetComm Interface Generated an Error, Check Parameters", 20000);
+        response = executeAndGetLastResponse(netCommConfig, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
+        validateResponseForEarlyAckBeforeOkResponse(response, "The NetComm Interface Generated an Error, Check Parameters", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
         // A fixed 500 ms pause separates the end of the configuration from the certificate
         // download.
         initializationDelay(500);
@@ -1013,8 +1013,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
         try {
             // A failure here is rethrown with a generic message. Only the response type is kept,
             // and the message passed to the validator is discarded.
-            ResponseCommand response = executeAndGetLastResponse(netCommConfig, 20000);
-            validateResponseForEarlyAckBeforeOkResponse(response, "An error occured while closing program mode", 20000);
+            ResponseCommand response = executeAndGetLastResponse(netCommConfig, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
+            validateResponseForEarlyAckBeforeOkResponse(response, "An error occured while closing program mode", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
         } catch (R3CommandsException ex) {
             throw new R3CommandsException("An error occured while closing tunnel", ex.getResponseType());
         }
@@ -1027,8 +1027,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
         netCommConfig.addNetcommConfigParameterValue( new NetcommConfigParameterValueByte(
                 NetcommConfigItem.NETCOMMCONFIGITEM_BEGINCONFIG, NetcommBeginMode.NETCOMMBEGINMODE_ATTACH.ordinal()));
         try {
-            ResponseCommand response = executeAndGetLastResponse(netCommConfig, 20000);
-            validateResponseForEarlyAckBeforeOkResponse(response, "An error occured while closing tunnel", 20000);
+            ResponseCommand response = executeAndGetLastResponse(netCommConfig, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
+            validateResponseForEarlyAckBeforeOkResponse(response, "An error occured while closing tunnel", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
         } catch (R3CommandsException ex) {
             throw new R3CommandsException("An error occured while closing tunnel", ex.getResponseType());
         }
@@ -1047,9 +1047,9 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
      */
     private void executeNetConfigCommand(CommandNetCommConfig netConfigCommand) throws CommunicationException, AbortedException, R3CommandsException {
         try {
-            ResponseCommand response = executeAndGetLastResponse(netConfigCommand, 20000);
+            ResponseCommand response = executeAndGetLastResponse(netConfigCommand, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
             validateResponseForEarlyAckBeforeOkResponse(response,
-                    "An error occured while executing Net Config Command", 20000);
+                    "An error occured while executing Net Config Command", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
         } catch (R3CommandsException ex) {
             throw new R3CommandsException("The Radio did not Power up", ex.getResponseType());
         }
@@ -1253,8 +1253,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
     try {
       // The same 20000 timeout is used for sending and for waiting on the final OK after an early
       // ack.
-      ResponseCommand response = executeAndGetLastResponse(netCommBeginConfig, 20000);
-      validateResponseForEarlyAckBeforeOkResponse(response, "The Radio did not Power up", 20000);
+      ResponseCommand response = executeAndGetLastResponse(netCommBeginConfig, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
+      validateResponseForEarlyAckBeforeOkResponse(response, "The Radio did not Power up", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
     } catch (R3CommandsException ex) {
       // Only the response type is kept; the message is replaced and the cause is not chained.
       throw new R3CommandsException("The Radio did not Power up ", ex.getResponseType());
@@ -1276,8 +1276,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
         NetcommConfigItem.NETCOMMCONFIGITEM_ENDCONFIG));
 
     try {
-      ResponseCommand response = executeAndGetLastResponse(netCommEndConfig, 20000);
-      validateResponseForEarlyAckBeforeOkResponse(response, "Unable to close tunnel", 20000);
+      ResponseCommand response = executeAndGetLastResponse(netCommEndConfig, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
+      validateResponseForEarlyAckBeforeOkResponse(response, "Unable to close tunnel", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
     } catch (R3CommandsException ex) {
       throw new R3CommandsException("Unable to close tunnel", ex.getResponseType());
     }
@@ -1403,7 +1403,7 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
     byte[] dataOut = new byte[7 + data.length];
 
     // ESC 'Z' '0' header
-    dataOut[index++] = 27;
+    dataOut[index++] = ESC;
     dataOut[index++] = (byte) 'Z';
     dataOut[index++] = (byte) '0';
 
@@ -3457,7 +3457,6 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 	int exitCode = 0;
 	String command = "";
 	int exitValueZero = 0;
-	int exitValueEight = 8;
 	// Only Completed ends the loop, so every case must set the next step or return. The default
 	// case leaves updateStep unchanged.
 	do {
@@ -3470,9 +3469,9 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 		/** CHECK MAC ADDRESS AT 0x801F802 ADDRESS **/
 		command = fileName + " dump 0x801f802 3 -f " + "\"" + firmwareUpdateFile.getMacIDx4x() + "\"" + " -S"
 			+ comportNumber;
-		exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
+		exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
 		LOGGER.info("CHECKING_THE_MAC_ADDRESS : " + command + " exit code : " + exitCode);
-		if (exitCode != 8) {
+		if (exitCode != GS_FLASH_EXIT_CODE) {
 		    return Gainspan1500ReturnedError.MAC_CHECK;
 		}
 		LOGGER.info(RadioFirmwareUpgradeStatus.COMPARING_MAC_WITH_VALID_FORMAT.getDescription());
@@ -3498,9 +3497,9 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 		if (exitCode != 0) {
 		    command = fileName + " dump 0x801e802 3 -f " + "\"" + firmwareUpdateFile.getMacIDx3x() + "\"" + " -S"
 			    + comportNumber;
-		    exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
+		    exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
 
-		    if (exitCode != 8) {
+		    if (exitCode != GS_FLASH_EXIT_CODE) {
 			return Gainspan1500ReturnedError.MACATX3X_INCORRECT;
 		    }
 		    command = "FC " + "\"" + firmwareUpdateFile.getMacIDx3x() + ".bin" + "\"" + " " + "\""
@@ -3515,8 +3514,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 				getProgress(RadioFirmwareUpgradeStatus.ERASE_FLASHBLOCKS.ordinal()));
 			/** ERASE FLASHBLOCKS **/
 			command = fileName + " -e0 -e1 -ew" + " -S" + comportNumber + " -v";
-			exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
-			if (exitCode != 8) {
+			exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
+			if (exitCode != GS_FLASH_EXIT_CODE) {
 			    return Gainspan1500ReturnedError.FLASHBLOCK_ERASING;
 			}
 			strMAC = strMAC.trim();
@@ -3525,8 +3524,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 			}
 			/** PROGRAMMING THE MACX4X **/
 			command = fileName + " -S" + comportNumber + " -G4 -m " + strMAC + " -v";
-			exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
-			if (exitCode != 8) {
+			exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
+			if (exitCode != GS_FLASH_EXIT_CODE) {
 			    return Gainspan1500ReturnedError.MACX4X_PROGRAMMING;
 			}
 			// Re-runs the whole MAC check so the newly programmed address goes through the same
@@ -3541,8 +3540,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 			/** TRANSFER X3X MAC TO BINARY FILE **/
 			command = fileName + " dump 0x801e800 8 -f " + "\"" + firmwareUpdateFile.getMacID() + "\""
 				+ " -S" + comportNumber + " -v";
-			exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
-			if (exitCode != 8) {
+			exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
+			if (exitCode != GS_FLASH_EXIT_CODE) {
 			    return Gainspan1500ReturnedError.MACX3XBAD_TRANSFERRING;
 			}
 		    }
@@ -3554,9 +3553,9 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 			    + firmwareUpdateFile.getMacID());
 		    observer.notifyProgress(RadioFirmwareUpgradeStatus.DUMPING_MAC_TO.getDescription(),
 			    getProgress(RadioFirmwareUpgradeStatus.DUMPING_MAC_TO.ordinal()));
-		    exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
+		    exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
 		    LOGGER.info("DUMPING_MAC_TO : " + command + " exit code : " + exitCode);
-		    if (exitCode != 8) {
+		    if (exitCode != GS_FLASH_EXIT_CODE) {
 			return Gainspan1500ReturnedError.MACATX4X_INCORRECT;
 		    }
 		}
@@ -3593,8 +3592,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 		/** ERASING APP0 , APP1 , WLAN FW **/
 		fileName = flashProgram;
 		command = fileName + " -e0 -e1 -ew" + " -S" + comportNumber + " -v";
-		exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
-		if (exitCode != 8) {
+		exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
+		if (exitCode != GS_FLASH_EXIT_CODE) {
 		    return Gainspan1500ReturnedError.APP_ERASING;
 		}
 		LOGGER.info(RadioFirmwareUpgradeStatus.PROGRAMMING_RECOVERY.getDescription());
@@ -3603,8 +3602,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 		/** PROGRAMMING RECOVERY FW **/
 		command = fileName + " -w " + "\"" + firmwareUpdateFile.getGsRecoveryfile() + "\"" + " -S" + comportNumber
 			+ " -v";
-		exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
-		if (exitCode != 8) {
+		exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
+		if (exitCode != GS_FLASH_EXIT_CODE) {
 		    return Gainspan1500ReturnedError.WLAN_ERASING;
 		}
 		updateStep = UpdateStep.EraseExternalFlash;
@@ -3670,8 +3669,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 		command = fileName + " -w " + "\"" + firmwareUpdateFile.getGsRelease() + "\"" + " -0 " + "\""
 			+ firmwareUpdateFile.getGsApp1() + "\"" + " -1 " + "\"" + firmwareUpdateFile.getGsApp2() + "\""
 			+ " -S" + comportNumber + " -v";
-		exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
-		if (exitCode != 8) {
+		exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
+		if (exitCode != GS_FLASH_EXIT_CODE) {
 		    return Gainspan1500ReturnedError.GS_1500REL_PROGRAMMING;
 		}
 		updateStep = UpdateStep.RestoreMacAddress;
@@ -3686,8 +3685,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
 		// erase. This restores the MAC that the erase removed.
 		command = fileName + " -S" + comportNumber + " -a 0x0801F800:" + "\"" + firmwareUpdateFile.getFacDflt()
 			+ "\"";
-		exitCode = LCTUtils.executeGainspanCommands(command, exitValueEight);
-		if (exitCode != 8) {
+		exitCode = LCTUtils.executeGainspanCommands(command, GS_FLASH_EXIT_CODE);
+		if (exitCode != GS_FLASH_EXIT_CODE) {
 		    return Gainspan1500ReturnedError.MACADDRESS_RESTORING;
 		}
 		updateStep = UpdateStep.Completed;
@@ -4004,8 +4003,8 @@ public class GainspanNetworkServiceImpl extends R3ApplicationCommandsImpl implem
                 new NetcommConfigParameterValueByte(NetcommConfigItem.NETCOMMCONFIGITEM_SELECTPROFILE, profileNumber));
         try {
             // The same 20000 limit is used for the response and the early-ack validation.
-            ResponseCommand response = executeAndGetLastResponse(netCommBeginConfig, 20000);
-            validateResponseForEarlyAckBeforeOkResponse(response, "Failed to change network profile.", 20000);
+            ResponseCommand response = executeAndGetLastResponse(netCommBeginConfig, DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
+            validateResponseForEarlyAckBeforeOkResponse(response, "Failed to change network profile.", DEFAULT_WAIT_TIME_FOR_NET_COMM_COMMANDS);
         } catch (R3CommandsException ex) {
             // Any failure is rethrown with a fixed message, keeping only the response type of the
             // original.

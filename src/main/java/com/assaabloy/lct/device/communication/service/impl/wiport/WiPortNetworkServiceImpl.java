@@ -95,7 +95,6 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
     @Override
     public String pingIp(String serialNumber, String strPing, Integer maxPing, ConfigurationStatusObserver observer)
             throws CommunicationException, AbortedException, R3CommandsException {
-        byte SHIFT_IN = 0x1; // CTRL-A
         String response = null;
         String msg = "";
 
@@ -159,7 +158,7 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
             response = readTerminal(2000); // two second timeout
 
             notifyStatus("Network Device Power Off", observer);
-            writeTerminal(new byte[] { SHIFT_IN });  // Change setup mode Menu - Power off
+            writeTerminal(new byte[] { CTRL_A });  // Change setup mode Menu - Power off
             response = readTerminal(2000); // two second timeout
 
             notifyStatus("Network Device Power On", observer);
@@ -240,7 +239,6 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
 	private String getWiPortInfo(boolean verifyDhcp, ConfigurationStatusObserver observer)
             throws R3CommandsException, AbortedException, CommunicationException {
         String response = null;
-        byte SHIFT_IN = 0x1; // CTRL-A
 
         notifyStatus("Get Network Device Wired device Info", observer);
         String msg = beginWiPortComm(observer);
@@ -280,7 +278,7 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
                 response = readTerminal(2000); // two second timeout
 
                 notifyStatus("Network Device Power Off", observer);
-                writeTerminal(new byte[] { SHIFT_IN }); // Change setup mode Menu - Power off
+                writeTerminal(new byte[] { CTRL_A }); // Change setup mode Menu - Power off
                 response = readTerminal(2000); // two second timeout
 
                 notifyStatus("Network Device Power On", observer);
@@ -381,12 +379,10 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
     private void initializeTerminalMode() throws CommunicationException, AbortedException {
         // readTerminal serves as a timed wait here, and its reply is discarded. The power-on delay
         // must pass before the device will react to mode strings.
-        byte SHIFT_IN = 0x1; // CTRL-A
         byte SHIFT_OUT = 0xe; // SO (Shift Out)
-        byte CTRL_Y = 0x19; // CTRL-Y
-        writeTerminal(new byte[] { SHIFT_IN });
+        writeTerminal(new byte[] { CTRL_A });
         readTerminal(CommunicationSettings.INSTANCE.getWiPortInitializationDelay());
-        writeTerminal(new byte[] { SHIFT_OUT, (byte) 2, CTRL_Y });
+        writeTerminal(new byte[] { SHIFT_OUT, CTRL_B, CTRL_Y });
         readTerminal(CommunicationSettings.INSTANCE.getWiPortPowerOnDelay());
     }
 
@@ -425,13 +421,11 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
      */
     private void exitWiPort(ConfigurationStatusObserver observer) throws AbortedException, CommunicationException {
 
-        byte SHIFT_IN = 0x1; // CTRL-A
-
         notifyStatus("Reset Network Device", observer);
         writeTerminal("QU\r"); // Reset
         initializationDelay(CommunicationSettings.INSTANCE.getWiPortPowerOnDelay());
         notifyStatus("Network Device Power Off ", observer);
-        writeTerminal(new byte[] { SHIFT_IN }); // Change setup mode Menu - Power off
+        writeTerminal(new byte[] { CTRL_A }); // Change setup mode Menu - Power off
         initializationDelay(CommunicationSettings.INSTANCE.getWiPortInitializationDelay());
         notifyStatus("Network Device Power Off ", observer);
         writeTerminal(new byte[] { 2 }); // Change setup mode Menu - Power on
