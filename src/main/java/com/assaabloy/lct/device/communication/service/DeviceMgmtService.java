@@ -34,7 +34,7 @@ import jssc.SerialPort;
  */
 public interface DeviceMgmtService {
 
-	void setFlowControl(final boolean plusMinus, final ConnectedLock lock) throws DeviceMgmtServiceException;
+	void setFlowControl(final boolean flowControl, final ConnectedLock lock) throws DeviceMgmtServiceException;
 
 	void setBaudrateValue(final Baudrate baudrateObj, final ConnectedLock lock) throws DeviceMgmtServiceException;
 
@@ -48,7 +48,7 @@ public interface DeviceMgmtService {
 
 	void addProgressObservers(ProgressObserver observers);
 
-	void configureDevice(final String cmdLineArg, final String authenticatedPassword,
+	void configureDevice(final String port, final String serialNumber,
 			DeviceConfiguration deviceConfiguration, ConnectedLock lock) throws DeviceMgmtServiceException;
 
 	/**
@@ -60,13 +60,13 @@ public interface DeviceMgmtService {
 	void upgradeDeviceFirmware(final ConnectedLock device, final String firmwareFilePath,
 			final ProgressObserver observer) throws DeviceMgmtServiceException;
 
-	void smartCardPowerCycle(final String portName, final String password) throws DeviceMgmtServiceException;
+	void smartCardPowerCycle(final String portName, final String serialNumber) throws DeviceMgmtServiceException;
 
-	void addUsers(String serialNumber, List<LockUser> users) throws DeviceMgmtServiceException;
+	void addUsers(String port, List<LockUser> users) throws DeviceMgmtServiceException;
 
-	void removeUsers(String serialNumber, String password2) throws DeviceMgmtServiceException;
+	void removeUsers(String serialNumber, String port) throws DeviceMgmtServiceException;
 
-	void setSerialNumber(final String oldSerialNumber, String password, final String newSerialNumber)
+	void setSerialNumber(final String port, String newSerialNumber, final String existingSerialNumber)
 			throws DeviceMgmtServiceException;
 
 	/**
@@ -79,107 +79,107 @@ public interface DeviceMgmtService {
 	void resetController(ConnectedLock lock) throws DeviceMgmtServiceException;
 
 	/**
-	 * The target is given as a command-line argument string here, while other methods take a
-	 * ConnectedLock or a port name.
+	 * The target is given as a port name string here, while some other methods take a
+	 * ConnectedLock.
 	 */
-	String readInternalSerialNumber(String commandLineArgument) throws DeviceMgmtServiceException;
+	String readInternalSerialNumber(String port) throws DeviceMgmtServiceException;
 
-	String readSerialNumber(String commandLineArguments) throws DeviceMgmtServiceException;
+	String readSerialNumber(String port) throws DeviceMgmtServiceException;
 
 	BitSet readLockSwitchState(SerialPort commPort, String serialNumber) throws DeviceMgmtServiceException;
 
 	/**
 	 * Returns the jssc port itself; closeSerialPort takes the same type.
 	 */
-	SerialPort getOpenedSerialPort(String commandLineArgument) throws DeviceMgmtServiceException;
+	SerialPort getOpenedSerialPort(String port) throws DeviceMgmtServiceException;
 
 	void closeSerialPort(SerialPort port) throws DeviceMgmtServiceException;
 
-	MfgRawVoltageDataField performBatteryTest(final String portName, final String serialNumber, final String voltageAdjust) throws DeviceMgmtServiceException;
+	MfgRawVoltageDataField performBatteryTest(final String portName, final String serialNumber, final String firmwareVersion) throws DeviceMgmtServiceException;
 
-	String verifyHost(String serialNumber, String password, NetworkInterfaceSettings config) throws DeviceMgmtServiceException;
+	String verifyHost(String port, String serialNumber, NetworkInterfaceSettings config) throws DeviceMgmtServiceException;
 
-	String performPingTest(String commandLineArgument, String serialNumber, String pingCount) throws DeviceMgmtServiceException;
+	String performPingTest(String port, String serialNumber, String host) throws DeviceMgmtServiceException;
 
-	String getNetworkDeviceInfo(String commandLineArguments, String serailNumber, boolean verbose, String versionSelected) throws DeviceMgmtServiceException;
+	String getNetworkDeviceInfo(String port, String serailNumber, boolean verbose, String versionSelected) throws DeviceMgmtServiceException;
 
 	/**
 	 * Takes an already obtained SerialPort rather than a port name.
 	 */
-	void matchLockSerialNumber(String authenticatedPassword, SerialPort port) throws DeviceMgmtServiceException;
+	void matchLockSerialNumber(String serialNumber, SerialPort port) throws DeviceMgmtServiceException;
 
-	void openExternalTunnel(String authenticatedPassword, String serialNumber, GainspanTunnelModeSettings configSpanTunnelModeSettings) throws DeviceMgmtServiceException;
+	void openExternalTunnel(String serialNumber, String port, GainspanTunnelModeSettings configSpanTunnelModeSettings) throws DeviceMgmtServiceException;
 
-	void closeExternalTunnel(String authenticatedPassword, String commandLineArgument, GainspanTunnelModeSettings configSpanTunnelModeSettings) throws DeviceMgmtServiceException;
+	void closeExternalTunnel(String serialNumber, String port, GainspanTunnelModeSettings configSpanTunnelModeSettings) throws DeviceMgmtServiceException;
 
-	String readConfiguredAlarm(String authenticatedPassword, String commandLineArgument) throws DeviceMgmtServiceException;
+	String readConfiguredAlarm(String port, String serialNumber) throws DeviceMgmtServiceException;
 
 	/**
 	 * Unlike closeExternalReaderTunnel, opening also takes a Baudrate.
 	 */
-	void openExternalReaderTunnel(String password, String commandLineArgument,
+	void openExternalReaderTunnel(String serialNumber, String port,
 			ProxTunnelModeSettings proxTunnelModeSettings, Baudrate baudrateObj) throws DeviceMgmtServiceException;
 
-	void closeExternalReaderTunnel(String password, String commandLineArgument,
+	void closeExternalReaderTunnel(String serialNumber, String port,
 			ProxTunnelModeSettings proxTunnelModeSettings) throws DeviceMgmtServiceException;
 
-	ReaderFirmwareInfo getReaderFirmwareInfo(String port, String password) throws DeviceMgmtServiceException;
+	ReaderFirmwareInfo getReaderFirmwareInfo(String serialNumber, String port) throws DeviceMgmtServiceException;
 
-	void sendSnmpFile(String port, String password, ReaderFirmwareFileUploadData data, String fileName, ReaderFirmwareInfo info)
+	void sendSnmpFile(String port, String serialNumber, ReaderFirmwareFileUploadData data, String destinationHeader, ReaderFirmwareInfo info)
 			throws DeviceMgmtServiceException;
 
-	void sendCoreFile(String port, String password, ReaderFirmwareFileUploadData data) throws DeviceMgmtServiceException;
+	void sendCoreFile(String port, String serialNumber, ReaderFirmwareFileUploadData data) throws DeviceMgmtServiceException;
 
 	/**
 	 * force is passed through as a plain flag to the assembly upload.
 	 */
-	void sendAssemblyFile(String port, String password, AssemblyFileUploadData data, boolean force)
+	void sendAssemblyFile(String port, String serialNumber, AssemblyFileUploadData data, boolean force)
 			throws DeviceMgmtServiceException;
 
-	void sendApduFile(String port, String password, String apduFilePath) throws DeviceMgmtServiceException;
+	void sendApduFile(String port, String serialNumber, String apduFilePath) throws DeviceMgmtServiceException;
 
 	/**
-	 * The 1500 variant takes the port and password explicitly; the 2011 variant below takes only
+	 * The 1500 variant takes the serial number and port explicitly; the 2011 variant below takes only
 	 * the ConnectedLock.
 	 */
-	void upgradeGainspan1500Firmware(String portName, String password, RadioFirmwareUpdateFile gainspanFirmwareUpdateFile,
+	void upgradeGainspan1500Firmware(String serialNumber, String port, RadioFirmwareUpdateFile gainspanFirmwareUpdateFile,
 			ProgressObserver progressObserver, ConnectedLock connectedLock) throws DeviceMgmtServiceException;
 
 	void upgradeGainspan2011Firmware(GainspanFirmwareUpdateFile gainspanFirmwareUpdateFile,
 			ProgressObserver progressObserver, ConnectedLock connectedLock) throws DeviceMgmtServiceException;
 
-	void retrieveNvramDump(String authenticatedPassword, String commandLineArgument, RetrieveLogs retrieveLogs)
+	void retrieveNvramDump(String serialNumber, String port, RetrieveLogs retrieveLogs)
 			throws DeviceMgmtServiceException;
 
-	void retrieveUsageLogs(String authenticatedPassword, String commandLineArgument, RetrieveLogs retrieveLogs)
+	void retrieveUsageLogs(String serialNumber, String port, RetrieveLogs retrieveLogs)
 			throws DeviceMgmtServiceException;
 
-	void configureSystemLimits(String port, String password) throws DeviceMgmtServiceException;
+	void configureSystemLimits(String serialNumber, String port) throws DeviceMgmtServiceException;
 
-    SystemInfoLimitItemsRecord getSystemUserLimits(String port, String password)
+    SystemInfoLimitItemsRecord getSystemUserLimits(String serialNumber, String port)
             throws DeviceMgmtServiceException;
 
     /**
      * isWiegandConfigurationReq is a boxed Boolean and can be null.
      */
-    CredentialContollerInfo getCredentialContollerInfo(String port, String password,Boolean isWiegandConfigurationReq)
+    CredentialContollerInfo getCredentialContollerInfo(String serialNumber, String port,Boolean isWiegandConfigurationReq)
 			throws DeviceMgmtServiceException;
 
     void upgradeCredentialFirmware(ConnectedLock lock, String filename, ProgressObserver observer)
 			throws DeviceMgmtServiceException;
 
-	void programCredentialCtrlFwImage(String port, String password) throws DeviceMgmtServiceException;
+	void programCredentialCtrlFwImage(String serialNumber, String port) throws DeviceMgmtServiceException;
 
-	void setConfigItems(String port, String password, boolean passThroughOnCommTimeout, boolean stayUnlockedOnOpen)
+	void setConfigItems(String serialNumber, String port, boolean proxConfigRequired, boolean disableRadioCommunication)
 			throws DeviceMgmtServiceException;
 
-	void configurAssembly( String authenticatedPassword, String commandLineArgument, DeviceConfiguration deviceConfiguration, ConnectedLock lock ) throws DeviceMgmtServiceException;
+	void configurAssembly( String port, String serialNumber, DeviceConfiguration deviceConfiguration, ConnectedLock lock ) throws DeviceMgmtServiceException;
 
 	/**
 	 * The card operations below also throw HidReaderServiceException and
 	 * CardConfigurationCommandException, besides DeviceMgmtServiceException.
 	 */
-	public void suspendAutonomousMode(String passwordCmdLineArg) throws DeviceMgmtServiceException, HidReaderServiceException, CardConfigurationCommandException;
+	public void suspendAutonomousMode(String port) throws DeviceMgmtServiceException, HidReaderServiceException, CardConfigurationCommandException;
 
 	public void executeHfFieldOff(String portName) throws DeviceMgmtServiceException, HidReaderServiceException, CardConfigurationCommandException;
 
@@ -196,5 +196,5 @@ public interface DeviceMgmtService {
 	/**
 	 * The check result comes back as a boolean; errors still arrive as DeviceMgmtServiceException.
 	 */
-	boolean verifyCredentialController(String port, String password) throws DeviceMgmtServiceException;
+	boolean verifyCredentialController(String port, String serialNumber) throws DeviceMgmtServiceException;
 }

@@ -32,9 +32,9 @@ public interface GainspanNetworkService extends NetworkService {
 			throws CommunicationException, R3CommandsException, AbortedException;
 
 	/**
-	 * ecxtRSSI is passed in as a string alongside the flow-control flag.
+	 * port is passed in as a string alongside the flow-control flag.
 	 */
-	void setGainspanFlowControl(boolean flowControl,String ecxtRSSI)
+	void setGainspanFlowControl(boolean flowControl,String port)
 			throws CommunicationException, R3CommandsException, AbortedException;
 
 	void setBaudrateValue(Baudrate baudrateObj, ConfigurationStatusObserver observer)

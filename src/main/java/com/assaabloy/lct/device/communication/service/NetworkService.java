@@ -8,42 +8,42 @@ import com.assaabloy.lct.device.model.NetworkInterfaceSettings;
 import com.assaabloy.lct.device.model.NetworkSettings;
 
 /**
- * Network setup and diagnostics. Every method takes the external RSSI behaviour as a string.
+ * Network setup and diagnostics.
  */
 public interface NetworkService {
 
 	/**
-	 * isNetworkConfigured is a boxed Boolean and can be null.
+	 * retry is a boxed Boolean and can be null.
 	 */
 	void configureNetwork(NetworkSettings networkSettings, ConfigurationStatusObserver configurationStatusObserver,
-			String extRssiBehaviour, Boolean isNetworkConfigured) throws CommunicationException, R3CommandsException,
+			String firmwareVersion, Boolean retry) throws CommunicationException, R3CommandsException,
 			AbortedException, ValidationException;
 
-	String verifyHost(String extRssiBehaviour, NetworkInterfaceSettings networkInterfaceSettings)
+	String verifyHost(String externalSerialNumber, NetworkInterfaceSettings networkInterfaceSettings)
 			throws CommunicationException, AbortedException, R3CommandsException;
 
 	/**
 	 * Same as the two-argument form, but status text goes to the observer.
 	 */
-	String verifyHost(String extRssiBehaviour, NetworkInterfaceSettings networkInterfaceSettings,
+	String verifyHost(String externalSerialNumber, NetworkInterfaceSettings networkInterfaceSettings,
 			ConfigurationStatusObserver configurationStatusObserver)
 			throws CommunicationException, AbortedException, R3CommandsException;
 
 	/**
-	 * countNo is a boxed Integer and can be null. indNo is passed as a string.
+	 * maxPing is a boxed Integer and can be null. serial is passed as a string.
 	 */
-	String pingIp(String indNo, String extRssiBehaviour, Integer countNo)
+	String pingIp(String serial, String strPing, Integer maxPing)
 			throws CommunicationException, AbortedException, R3CommandsException;
 
-	String pingIp(String indNo, String extRssiBehaviour, Integer countNo,
+	String pingIp(String serial, String strPing, Integer maxPing,
 			ConfigurationStatusObserver configurationStatusObserver)
 			throws CommunicationException, AbortedException, R3CommandsException;
 
 	/**
-	 * readConfigOnly selects whether only configuration is read.
+	 * verifyDhcp selects whether the DHCP connection is also checked.
 	 */
-	String getNetworkDeviceInfo(String extRssiBehaviour,
-			boolean readConfigOnly, ConfigurationStatusObserver configurationStatusObserver, String indNo)
+	String getNetworkDeviceInfo(String serialNumber,
+			boolean verifyDhcp, ConfigurationStatusObserver configurationStatusObserver, String firmwareVersion)
 					throws CommunicationException, R3CommandsException, AbortedException;
 
 }

@@ -30,9 +30,9 @@ public interface R3ApplicationCommands {
 	CommunicationHandler getCommunicationHandler();
 
 	/**
-	 * debugDecodeResponse is a flag passed with the request for the serial number.
+	 * isExtendedLicensed selects the extended serial number query.
 	 */
-	String getSerialNumber(boolean debugDecodeResponse) throws CommunicationException, R3CommandsException, AbortedException;
+	String getSerialNumber(boolean isExtendedLicensed) throws CommunicationException, R3CommandsException, AbortedException;
 
 	String getFirmwareVersion()
 			throws CommunicationException, R3CommandsException, AbortedException;
@@ -114,7 +114,7 @@ public interface R3ApplicationCommands {
 	void setSerialNumber(final String newSerialNumber)
 			throws CommunicationException, R3CommandsException, AbortedException;
 
-	MfgRawVoltageDataField performBatteryCheck(String voltageAdjust)
+	MfgRawVoltageDataField performBatteryCheck(String firmwareVersion)
 			throws CommunicationException, R3CommandsException, AbortedException;
 
 	byte[] readLockSwitchStates()
@@ -203,9 +203,9 @@ public interface R3ApplicationCommands {
 			throws CommunicationException, R3CommandsException, AbortedException;
 
 	/**
-	 * Both mode and configItem are raw ints.
+	 * Both proxCardRetry and skipCountPDTCard are raw ints.
 	 */
-	void setProxReaderConfigItems(int mode, int configItem)
+	void setProxReaderConfigItems(int proxCardRetry, int skipCountPDTCard)
 			throws CommunicationException, R3CommandsException, AbortedException;
 
 	void setSchedulerType(Integer schedulerTypeVal)
