@@ -82,8 +82,8 @@ public class CardFactory {
 		long facilityCodeLong = (long) facilityCode;
 		long cardNoLong = (long) cardNo;
 		byte[] buffer = new byte[6];
-		Long bits32_47 = (long) 0L;
-		Long bits00_31 = (long) 0L;
+		Long bits32_47 = 0L;
+		Long bits00_31 = 0L;
 
 		bits00_31 = (facilityCodeLong) << 16;
 		bits00_31 = bits00_31 | cardNoLong;
@@ -138,8 +138,8 @@ public class CardFactory {
 
 		long facilityCodeLong = (long) facilityCode;
 		byte[] buffer = new byte[6];
-		Long bits32_47 = (long) 0L;
-		Long bits00_31 = (long) 0L;
+		Long bits32_47 = 0L;
+		Long bits00_31 = 0L;
 
 		bits00_31 = (facilityCodeLong);
 		bits00_31 = bits00_31 | ((long) cardNo << 10);
@@ -291,8 +291,8 @@ public class CardFactory {
 	private static String proxIntToCard_34bit(int facilityCode, Long cardNo, boolean sentinalBit) {
 		byte[] buffer = new byte[6];
 		long facilityCodeLong = (long) facilityCode;
-		Long bits32_47 = (long) 0L;
-		Long bits00_31 = (long) 0L;
+		Long bits32_47 = 0L;
+		Long bits00_31 = 0L;
 
 		bits00_31 = (facilityCodeLong << 16);
 		bits00_31 = bits00_31 | cardNo;
@@ -342,8 +342,8 @@ public class CardFactory {
 	private static String proxIntToCard_Corporate1000_35Bit(int facilityCode, Long cardNo, boolean sentinalBit) {
 		byte[] buffer = new byte[6];
 		long facilityCodeLong = (long) facilityCode;
-		Long bits32_47 = (long) 0L;
-		Long bits00_31 = (long) 0L;
+		Long bits32_47 = 0L;
+		Long bits00_31 = 0L;
 
 		bits00_31 = (facilityCodeLong) << 20;
 		bits00_31 = bits00_31 | cardNo;
@@ -397,7 +397,7 @@ public class CardFactory {
 	public static String proxIntToCard_Corporate1000_48Bit(int facilityCode, Long cardNo, boolean sentinalBit) {
 		long facilityCodeLong = (long) facilityCode;
 
-		Long bits00_63 = (long) 0L;
+		Long bits00_63 = 0L;
 		bits00_63 = (facilityCodeLong) << 23;
 		bits00_63 = bits00_63 | cardNo;
 		bits00_63 = bits00_63 << 1;
@@ -432,7 +432,7 @@ public class CardFactory {
 	 */
 	public static String proxIntToCard56Bit(int facilityCode, Long cardNo, boolean sentinalBit) {
 		long facilityCodeLong = (long) facilityCode;
-		Long bits00_63 = (long) 0L;
+		Long bits00_63 = 0L;
 		
 		bits00_63 = (facilityCodeLong)<<34;
 		bits00_63 = bits00_63 | cardNo;
@@ -478,8 +478,8 @@ public class CardFactory {
 		String outbuffer = "";
 		long cardNoLong = (long) cardNo;
 		byte[] buffer = new byte[6];
-		Long bits32_47 = (long) 0L;
-		Long bits00_31 = (long) 0L;
+		Long bits32_47 = 0L;
+		Long bits00_31 = 0L;
 
 		bits00_31 = (cardNoLong);
 		bits32_47 = bits32_47 << 1;
@@ -533,8 +533,8 @@ public class CardFactory {
 		long facilityCodeLong = (long) facilityCode;
 		long cardNoLong = (long) cardNo;
 		byte[] buffer = new byte[6];
-		Long bits32_47 = (long) 0L;
-		Long bits00_31 = (long) 0L;
+		Long bits32_47 = 0L;
+		Long bits00_31 = 0L;
 		
 		//Set bits 32-47
 		bits32_47 = ((facilityCodeLong & 0xE000) >> 13);
