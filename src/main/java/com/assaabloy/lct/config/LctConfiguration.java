@@ -487,10 +487,7 @@ public class LctConfiguration {
 	 * because the default is a primitive.
 	 */
 	public static boolean getBooleanValForKey(String paramName, boolean defaultValue) {
-		boolean prevKeepAliveValue = getBoolean(paramName, defaultValue);
-
-		return prevKeepAliveValue;
-
+		return getBoolean(paramName, defaultValue);
 	}
 
 	public static int getComPortScanningErrorMaximumRetries() {
@@ -586,9 +583,8 @@ public class LctConfiguration {
      */
     public static String getReaderFirmwareUpgradeConfigFilePath()
     {
-    	String readerFirmwwareFileLocation = LCTUtils.getFile(
+    	return LCTUtils.getFile(
     			LctConfiguration.getLctInstallationDirectory(), SE32, READER_FIRMWARE_UPGRADE_CONFIG_XML).getAbsolutePath();
-    	return readerFirmwwareFileLocation;
     }
     
     /**
@@ -596,8 +592,7 @@ public class LctConfiguration {
      */
     public static String getReaderFirmwareHomeDirectoryPath()
     {
-    	String readerFirmwwareHome = LCTUtils.getFile(LctConfiguration.getLctInstallationDirectory(), SE32).getAbsolutePath();
-    	return readerFirmwwareHome;
+    	return LCTUtils.getFile(LctConfiguration.getLctInstallationDirectory(), SE32).getAbsolutePath();
     }
     
     
@@ -633,8 +628,7 @@ public class LctConfiguration {
 	 */
 	public static String getConfigurationApduDirectoryPath()
     {
-		String readerFirmwwareHome = LCTUtils.getFile(LctConfiguration.getLctInstallationDirectory(), SE32).getAbsolutePath();
-		return readerFirmwwareHome;
+		return LCTUtils.getFile(LctConfiguration.getLctInstallationDirectory(), SE32).getAbsolutePath();
     }
 	
 	

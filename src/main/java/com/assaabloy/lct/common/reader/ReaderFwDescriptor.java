@@ -164,11 +164,7 @@ public class ReaderFwDescriptor {
      * and a null total throws.
      */
     public Double getPercentage(Double sum,Integer totalreaderspace) {
-
-
-        Double percentage = (sum / totalreaderspace.intValue()) * 100;
-
-        return percentage;
+        return (sum / totalreaderspace.intValue()) * 100;
     }
 
     /**

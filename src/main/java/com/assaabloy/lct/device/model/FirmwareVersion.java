@@ -143,51 +143,42 @@ public class FirmwareVersion
 	
 	public static String getFirmwareNotSupportAlarmValidDeniedRXHeld()
 	{
-		String firmwareNotSupportAlarmValidDeniedRXHeld = LctConfiguration
+		return LctConfiguration
 				.getString("firmware.not.support.alarm.valid.denied.rxheld",
 						FIRMWARE_NOT_SUPPORT_ALARM_VALID_DENIED_RX_HELD);
-
-		return firmwareNotSupportAlarmValidDeniedRXHeld;
 	}
 	
 	//Firmware versions older than 2571 do not support Harvest Failure alarms
 	public static int getFirmwareSupportHardwareHarvestFailureAlarmsNewControllers()
 	{
-		int supportedFirmwareVersionForHarvestFailure = LctConfiguration.getInt("firmware.support.alarm.hw.harvest.controller",
+		return LctConfiguration.getInt("firmware.support.alarm.hw.harvest.controller",
 				FIRMWARE_SUPPORTS_HARDWARE_HARVEST_FAILURE_ALARM_IN120_CONTROLLERS);
-		return supportedFirmwareVersionForHarvestFailure;
 	}
 	//Firmware versions older than 2611 do not support GS2011 radio firmware upgrade
 	public static int getFirmwareSupportRadioFwUpgradeOnGs2011()
 	{
-		int supportedFirmwareVersionForUpgradeOnGS2011 = LctConfiguration.getInt("firmware.support.gs2011.radiofw.upgrade",
+		return LctConfiguration.getInt("firmware.support.gs2011.radiofw.upgrade",
 				FIRMWARE_SUPPORTS_GS2011_RADIO_FW_UPGRADE);
-		return supportedFirmwareVersionForUpgradeOnGS2011;
 	}
 	
 	public static String getFirmwareNotSupportAlarmTamperAlarmTamperRestore()
 	{
-		String firmwareNotSupportAlarmTamperTamperRestore = LctConfiguration
+		return LctConfiguration
 				.getString("firmware.not.support.alarm.tamperAlarm.tamperRestore",
 						FIRMWARE_NOT_SUPPORT_ALARM_TAMPER_ALARM_TAMPER_RESTORE);
-
-		return firmwareNotSupportAlarmTamperTamperRestore;
 	}
 
 	public static String getFirmwareNotSupportAlarmRTCFailureOldContoller()
 	{
-		String getFirmwareNotSupportAlarmRTCFailureForOldContoller = LctConfiguration
+		return LctConfiguration
 				.getString("firmware.not.support.alarm.rtcFailure.old.controller",
 						FIRMWARE_NOT_SUPPORT_ALARM_RTC_FAILURE_OLD_CONTROLLER);
-
-		return getFirmwareNotSupportAlarmRTCFailureForOldContoller;
 	}
 	
 	public static int getFirmwareSupportDoorOpenClosedRxPressedAlarmsNewControllers()
 	{
-		int supportedFirmwareVersionForDoorOpenClosedRxPressedAlarmsAuditNewController = LctConfiguration.getInt("firmware.support.alarm.IN120.controller",
+		return LctConfiguration.getInt("firmware.support.alarm.IN120.controller",
 				FIRMWARE_SUPPORTS_DOOR_OPEN_CLOSE_RX_PRESSED_ALARM_IN120_CONTROLLERS);
-		return supportedFirmwareVersionForDoorOpenClosedRxPressedAlarmsAuditNewController;
 	}
 	
 	/**
@@ -206,15 +197,13 @@ public class FirmwareVersion
 	}
 	
 	public static int getFirmwareSupportNetworkCertValAndAnonyId(){
-		int supportedFirmwareVersionForNwCertValue = LctConfiguration.getInt("firmware.support.certvalidation.and.anonyidentity",
+		return LctConfiguration.getInt("firmware.support.certvalidation.and.anonyidentity",
 				FIRMWARE_SUPPORTS_NW_CERT_VALIDATION_AND_ANONY_IDENTITY);
-		return supportedFirmwareVersionForNwCertValue;
 	}
 	
 	public static int getFirmwareSupportHardwareOptionsMfg(){
-		int supportedFirmwareVersionForHardwareOptionsMfg = LctConfiguration.getInt("firmware.support.hardware.options.mfg",
+		return LctConfiguration.getInt("firmware.support.hardware.options.mfg",
 				FIRMWARE_SUPPORTS_HARDWARE_OPTIONS_MFG);
-		return supportedFirmwareVersionForHardwareOptionsMfg;
 	}
 
 	/**
@@ -500,14 +489,12 @@ public class FirmwareVersion
 	 */
 	public static int getFwUpgradeThresholdVersion()
 	{
-		int fwVersion = LctConfiguration.getInt("config.default.fw.upgrade.threshold.version", FW_UPGRADE_THRESHOLD_VERSION_VALUE);
-		return fwVersion;
+		return LctConfiguration.getInt("config.default.fw.upgrade.threshold.version", FW_UPGRADE_THRESHOLD_VERSION_VALUE);
 	}
 
 	public static int getOldBootloaderVersion()
 	{
-		int fwVersion = LctConfiguration.getInt("config.default.old.bootloader.version", OLD_BOOTLOADER_VERSION_VALUE);
-		return fwVersion;
+		return LctConfiguration.getInt("config.default.old.bootloader.version", OLD_BOOTLOADER_VERSION_VALUE);
 	}
 
 	public static String getArmBaseBinever()
@@ -680,18 +667,15 @@ public class FirmwareVersion
 	 */
 	public static Integer getDiversificationAlgorithmFirmware()
     {
-	  int firmwareVersionForDiversification=LctConfiguration.getInt("config.diversification.algorithm.firmware.check",DIVERSIFICATION_ALGORITHM_FIRMWARE_CHECK);
-      return firmwareVersionForDiversification;
+      return LctConfiguration.getInt("config.diversification.algorithm.firmware.check",DIVERSIFICATION_ALGORITHM_FIRMWARE_CHECK);
     }
 	
 	public static Integer getMinimumFirmwareVersionForShowIndicator(){
-		int showIndicatorFirmwareVersion=LctConfiguration.getInt("config.show.indicator.firmware.version",SHOW_INDICATOR_FIRMWARE_VERSION);
-		return showIndicatorFirmwareVersion;
+		return LctConfiguration.getInt("config.show.indicator.firmware.version",SHOW_INDICATOR_FIRMWARE_VERSION);
 	}
 	
 	public static Integer getMinimumFirmwareVersionForMifarePlusConfiguration(){
-		int showMifarePlusConfiguration=LctConfiguration.getInt("config.mifare.plus.firmware.version",MIFARE_PLUS_FIRMWARE_VERSION);
-		return showMifarePlusConfiguration;
+		return LctConfiguration.getInt("config.mifare.plus.firmware.version",MIFARE_PLUS_FIRMWARE_VERSION);
 	}
 	
     private void setDiversificationAlgorithm(boolean diversificationAlgorithm)
@@ -768,7 +752,6 @@ public class FirmwareVersion
 	 * createFirmwareVersion rejects the 9999 default.
 	 */
 	public static int getMinimumSupportedVersionForPivPac(){
-		int minFirmwareversionForPivPac = LctConfiguration.getInt("config.supported.firmware.carddatatype.pivpac.version", PIV_PAC_CARDDATATYPE_VERSION_VALUE);
-		return minFirmwareversionForPivPac;
+		return LctConfiguration.getInt("config.supported.firmware.carddatatype.pivpac.version", PIV_PAC_CARDDATATYPE_VERSION_VALUE);
 	}
 }

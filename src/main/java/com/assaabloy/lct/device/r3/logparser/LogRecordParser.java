@@ -62,8 +62,7 @@ public class LogRecordParser<T>
 	    String dateFormat)
     {
     	final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-    	final String dateTime = sdf.format(date);
-    	return dateTime;
+    	return sdf.format(date);
     }
     
     public static String formattedDateForLogFile(Date date)

@@ -5,7 +5,6 @@ import com.assaabloy.lct.config.SetSystemLimitConfiguration;
 import com.assaabloy.lct.device.communication.service.CommunicationHandler;
 import com.assaabloy.lct.device.communication.service.ConfigurationStatusObserver;
 import com.assaabloy.lct.device.communication.service.DeviceMgmtService;
-import com.assaabloy.lct.device.communication.service.GainspanNetworkService;
 import com.assaabloy.lct.device.communication.service.R3ApplicationCommands;
 import com.assaabloy.lct.device.communication.service.exception.AbortedException;
 import com.assaabloy.lct.device.communication.service.exception.CardConfigurationCommandException;
@@ -555,8 +554,7 @@ public class DeviceMgmtServiceImpl implements DeviceMgmtService {
 		notifyStatus(ConfigurationStatus.FETCHING_GAINSPAN_FIRMWARE_INFO);
 		return executeOnPort(lock.getPort(), handler -> {
 			authenticate(handler, lock.getOtherSerialNumber());
-			GainspanNetworkService gainspanService = LockCommunicationServiceFactory.createGainspanNetworkServiceInstance(handler);
-			return gainspanService.fetchGainSpanFirmwareVersion();
+			return LockCommunicationServiceFactory.createGainspanNetworkServiceInstance(handler).fetchGainSpanFirmwareVersion();
 		});
 	}
 

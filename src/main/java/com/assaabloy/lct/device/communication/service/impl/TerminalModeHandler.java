@@ -122,14 +122,12 @@ public abstract class TerminalModeHandler implements CtrlKey {
 	}
 
 	protected String writeAndReadTerminal(String terminalCmd, int responseTime, int oneReadCycleTime) throws CommunicationException, AbortedException {
-		String response = communicationHandler.writeAndReadTerminal(terminalCmd.getBytes(), responseTime, oneReadCycleTime);
-		return response;
+		return communicationHandler.writeAndReadTerminal(terminalCmd.getBytes(), responseTime, oneReadCycleTime);
 	}
 
 	protected String writeAndReadTerminalForExpectedResponse(String terminalCmd, int responseTime, String ... expectedResponse) throws CommunicationException,
 			AbortedException {
-		String response = communicationHandler.writeAndReadTerminalForExpectedResponse(terminalCmd.getBytes(), responseTime, expectedResponse);
-		return response;
+		return communicationHandler.writeAndReadTerminalForExpectedResponse(terminalCmd.getBytes(), responseTime, expectedResponse);
 	}
 
 	protected void writeTerminal(String terminalCmd) throws CommunicationException {
@@ -159,13 +157,11 @@ public abstract class TerminalModeHandler implements CtrlKey {
 	}
 
 	protected byte[] readTerminalBytes(int responseTime) throws CommunicationException, AbortedException {
-		byte[] response = communicationHandler.readTerminalBytes(responseTime);
-		return response;
+		return communicationHandler.readTerminalBytes(responseTime);
 	}
 
 	protected byte[] readReaderTerminalBytes(int responseTime, int waitTime) throws CommunicationException, AbortedException {
-		byte[] response = communicationHandler.readReaderTerminalBytes(responseTime, waitTime);
-		return response;
+		return communicationHandler.readReaderTerminalBytes(responseTime, waitTime);
 	}
 
 	/**

@@ -981,10 +981,9 @@ public class HIDReaderApplicationService extends TerminalModeHandler {
 		}
 
 		// The messages above are complete UART frames already (length, payload, CRC).
-		byte[] commandFrame = message;
 		// Step 4 - Transmit command to reader.
 		LOGGER.info("ProxCard - Command - coreCommandStatic # " + MessageID);
-		commandResponseFrame = sendReaderCommand(commandFrame, ByteUtils.intToByte(0xFF));
+		commandResponseFrame = sendReaderCommand(message, ByteUtils.intToByte(0xFF));
 
 		// Step 6 - Decode response frame.
 		HIDCommandResponse response = frameBuilder.decodeFrame(commandResponseFrame, ByteUtils.intToByte(0xFF), null);
