@@ -64,7 +64,7 @@ public  class EapTlsCertFileSizeChecker {
 	private void addCertificateToBlock (String certPath) {
 		int totalBlocksUsed  = 0; 
 		byte[] certData = IOUtils.readBinaryFile(certPath);
-		int certTotalSize = (int) (certData.length + CERT_HEADER);
+		int certTotalSize = certData.length + CERT_HEADER;
 		totalBlocksUsed += certTotalSize/CERT_BLOCK_SIZE;
 		if((certTotalSize % CERT_BLOCK_SIZE ) > 0) totalBlocksUsed++;
     	cert = new CertificateInformation(getFileNameFromPath(certPath),certTotalSize, totalBlocksUsed);
@@ -73,7 +73,7 @@ public  class EapTlsCertFileSizeChecker {
 	
 	private void addCertificateToBlock (String fileName, byte[] certData) {
 		int totalBlocksUsed  = 0; 
-		int certTotalSize = (int) (certData.length + CERT_HEADER);
+		int certTotalSize = certData.length + CERT_HEADER;
 		totalBlocksUsed += certTotalSize/CERT_BLOCK_SIZE;
 		if((certTotalSize % CERT_BLOCK_SIZE ) > 0) totalBlocksUsed++;
     	cert = new CertificateInformation(getFileNameFromPath(fileName),certTotalSize, totalBlocksUsed);
@@ -95,7 +95,7 @@ public  class EapTlsCertFileSizeChecker {
 	public void addCertificateToBlock(String certPath, Byte[] certData) {
 		int totalBlocksUsed  = 0; 
 
-		int certTotalSize = (int) (certData.length + CERT_HEADER);
+		int certTotalSize = certData.length + CERT_HEADER;
 		totalBlocksUsed += certTotalSize/CERT_BLOCK_SIZE;
 		
 		if((certTotalSize % CERT_BLOCK_SIZE ) > 0) totalBlocksUsed++;

@@ -91,7 +91,7 @@ public enum ApplicationContext {
     }
     
     public static String getReleaseVersion() {
-        return (String) INSTANCE.getLabelsMap().get(ApplicationContext.LCT_RELEASE_VERSION);
+        return INSTANCE.getLabelsMap().get(ApplicationContext.LCT_RELEASE_VERSION);
     }
     
     public boolean showDebugErrorMessageOnScreen() {
@@ -116,7 +116,7 @@ public enum ApplicationContext {
     }
 
     private static String getReleaseDate() {
-        return (String) INSTANCE.getLabelsMap().get(ApplicationContext.LCT_RELEASE_BUILD_DATE);
+        return INSTANCE.getLabelsMap().get(ApplicationContext.LCT_RELEASE_BUILD_DATE);
     }
     
     public String getLabelValue(String key) {

@@ -36,7 +36,7 @@ class CardTypeTableCell extends TableCell<DescriptorTypeData, DescriptorTypeData
             public void changed(ObservableValue<? extends String> observable, String oldVal,
                     String newVal) {
                 if (StringUtils.isNotEmpty(newVal)) {
-                    DescriptorTypeData dto = (DescriptorTypeData) getTableRow().getItem();
+                    DescriptorTypeData dto = getTableRow().getItem();
                     dto.setCardType(newVal);
                     cardTypeCell.readerSetupController.populateActualBlockCombo(newVal);
                     cardTypeCell.readerSetupController.selectActualBlockComboValue();

@@ -246,7 +246,7 @@ public class CardholderController implements ProfileFieldsController, Initializa
      */
     public void addCardHolder(CardHolder cardHolder) {
         // temporarily hides index column to avoid updating indexing upon manipulating the table rows
-        ((TableColumn) cardholderListView.getColumns().get(0)).setVisible(false);
+        cardholderListView.getColumns().get(0).setVisible(false);
 
         // Rows are matched by id. The first match is replaced at the same index, which keeps the
         // row order; with no match the holder is appended at the end.
@@ -267,7 +267,7 @@ public class CardholderController implements ProfileFieldsController, Initializa
             items.add(cardHolder);
         }
 
-        ((TableColumn) cardholderListView.getColumns().get(0)).setVisible(true);
+        cardholderListView.getColumns().get(0).setVisible(true);
     }
 
     /**
@@ -281,7 +281,7 @@ public class CardholderController implements ProfileFieldsController, Initializa
         // Clearing first leaves the table empty when the profile, or its cardholder list, is null.
         cardholderListView.getItems().clear();
         // temporarily hides index column to avoid updating indexing upon manipulating the table rows
-        ((TableColumn) cardholderListView.getColumns().get(0)).setVisible(false);
+        cardholderListView.getColumns().get(0).setVisible(false);
 
         if (selectedProfile != null) {
             if (selectedProfile.getCardholders() != null) {
@@ -305,7 +305,7 @@ public class CardholderController implements ProfileFieldsController, Initializa
                         .getCardHolder()));
             }
         }
-        ((TableColumn) cardholderListView.getColumns().get(0)).setVisible(true);
+        cardholderListView.getColumns().get(0).setVisible(true);
     }
 
     /**

@@ -639,10 +639,10 @@ public class PivController implements Initializable, ProfileFieldsController {
 	 * radio listener and setBcdMsbCardBitFormat index the group the same way.
 	 */
 	private void resetPivFormatTypeToggleRadio() {
-		((Toggle)predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.BIT_128.ordinal())).setSelected(true);
-		((Toggle)predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.BIT_64.ordinal())).setSelected(false);
-		((Toggle)predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.BIT_40.ordinal())).setSelected(false);
-		((Toggle)predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.CUSTOM.ordinal())).setSelected(false);
+		predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.BIT_128.ordinal()).setSelected(true);
+		predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.BIT_64.ordinal()).setSelected(false);
+		predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.BIT_40.ordinal()).setSelected(false);
+		predefinedRadioToggleGroup.getToggles().get(BcdCardFormat.CUSTOM.ordinal()).setSelected(false);
 	}
 	
 	private String getSelectedBitFormatType() {
@@ -675,7 +675,7 @@ public class PivController implements Initializable, ProfileFieldsController {
     }
     
 	private void setBcdMsbCardBitFormat(int i) {
-		((Toggle)predefinedRadioToggleGroup.getToggles().get(i)).setSelected(true);
+		predefinedRadioToggleGroup.getToggles().get(i).setSelected(true);
 	}
 
 	/**

@@ -1520,7 +1520,7 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
             int startByteValue) {
         int maxAllowedFilelengthValue;
         int fileLengthMaxValue;
-        int fileLengthValue = (Integer) fileLengthCombo.getSelectionModel().selectedItemProperty()
+        int fileLengthValue = fileLengthCombo.getSelectionModel().selectedItemProperty()
                 .getValue();
 
         maxAllowedFilelengthValue = getMaxAllowedFileLength(sectorNumber);
@@ -1824,7 +1824,7 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
             setSectorNumberForClassicCards(newVal);
             // The Mifare Classic form renames the file labels to Sector Number, Block Number and
             // OR; hideDeafultFields puts the DESFire labels back.
-            setDisablePropertyForMifareClassic((String)cardDataTypeWithPAC.getValue());
+            setDisablePropertyForMifareClassic(cardDataTypeWithPAC.getValue());
 
         } else if (newVal.equals(CardType.MIFARE_DESFIRE_EV1.getLabel())) {
             cardDataType.setVisible(false);
@@ -1832,7 +1832,7 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
             cardDataTypePIV.setVisible(false);
             labelCardDataType.setVisible(true);
             labelFileNumber.setText("File ID");
-            toggleDisablePropertyFormForMifareDesfireFields((String)cardDataTypeWithPAC.getValue());
+            toggleDisablePropertyFormForMifareDesfireFields(cardDataTypeWithPAC.getValue());
         } else if (newVal.equals(CardType.SEOS_H1030X.getLabel())) {
             cardDataType.setVisible(true);
             labelCardDataType.setVisible(true);
@@ -1874,7 +1874,7 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
     private void setSectorNumberForClassicCards(String classicType) {
         // The current sector is kept. 1K offers sectors 0 to 15, so a higher sector is lowered to
         // 15. The other Classic types offer sectors 0 to 39: 32 small sectors and 8 large ones.
-        int selectedValue = (Integer) sectorNumberCombo.getSelectionModel().getSelectedItem();
+        int selectedValue = sectorNumberCombo.getSelectionModel().getSelectedItem();
 
         if (CardType.MIFARE_CLASSIC_1K.getLabel().equals(classicType)) {
             sectorNumberCombo.setItems(FXCollections.observableArrayList(getNumbers(
@@ -2407,11 +2407,11 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
 
         // The file, key, bit-length and authentication checks run only when the PACS combo holds
         // neither PACS nor CSN and the plain combo does not hold CSN.
-        if (!(((String) cardDataTypeWithPAC.getValue())
+        if (!(cardDataTypeWithPAC.getValue()
                 .equals(DescriptorEnums.CardDataTypesWithPacs.PACS.value()))
-                && !(((String) cardDataType.getValue())
+                && !(cardDataType.getValue()
                         .equals(DescriptorEnums.CardDataTypes.CSN.value()))
-                && !(((String) cardDataTypeWithPAC.getValue())
+                && !(cardDataTypeWithPAC.getValue()
                         .equals(DescriptorEnums.CardDataTypes.CSN.value()))) {
             boolean isFileNumberVaild = isValidFileNumber();
 

@@ -239,7 +239,7 @@ public class DescriptorUtil {
         boolean isValid = true;
         // The count does not depend on entry order. For readers that are not multi-class it is 0,
         // so those always pass.
-        Integer numberOfUsedEntry = getNumberOfUsedEntry((String)rearrangeDescriptor(hidCardDescriptor, selectedReaderType).getKey(), selectedReaderType);
+        Integer numberOfUsedEntry = getNumberOfUsedEntry(rearrangeDescriptor(hidCardDescriptor, selectedReaderType).getKey(), selectedReaderType);
         // 4 matches the number of entries limitDesciptor keeps.
         if (numberOfUsedEntry > 4)
         {

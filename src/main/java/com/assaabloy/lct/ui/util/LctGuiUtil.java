@@ -40,7 +40,6 @@ import javafx.scene.image.ImageView;
 import javafx.scene.layout.GridPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
-import javafx.scene.layout.RowConstraints;
 import javafx.scene.layout.StackPane;
 import javafx.scene.paint.Color;
 import javafx.scene.text.TextAlignment;
@@ -193,13 +192,13 @@ public class LctGuiUtil {
      * e.g. 52.5 px at a height multiplier of 1.5.
      */
     public static void modifySelectedLockDetails(GridPane gridpane) {
-        ((RowConstraints) gridpane.getRowConstraints().get(0))
+        gridpane.getRowConstraints().get(0)
                 .setMaxHeight(35 * getMultiplierHeight());
-        ((RowConstraints) gridpane.getRowConstraints().get(0))
+        gridpane.getRowConstraints().get(0)
                 .setMinHeight(35 * getMultiplierHeight());
-        ((RowConstraints) gridpane.getRowConstraints().get(1))
+        gridpane.getRowConstraints().get(1)
                 .setMaxHeight(35 * getMultiplierHeight());
-        ((RowConstraints) gridpane.getRowConstraints().get(1))
+        gridpane.getRowConstraints().get(1)
                 .setMinHeight(35 * getMultiplierHeight());
 
     }

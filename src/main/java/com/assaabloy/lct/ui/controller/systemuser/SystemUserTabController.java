@@ -165,7 +165,7 @@ public class SystemUserTabController implements Initializable {
 					@Override
 					public void handle(MouseEvent event) {
 
-						User user = (User) cell.getTableRow().getItem();
+						User user = cell.getTableRow().getItem();
 						if (user != null) {
 							loadSingleUserInfo(user);
 						}

@@ -563,7 +563,7 @@ public class RetrieveLogsController implements Initializable {
             // all digits or empty. For example, pasting "12a3" becomes "12a" and then "12". An
             // empty field is accepted.
             if (!newValue.matches(REGEX_ONLY_INTEGER_PATTERN) && newValue.length() > 0) {
-                userNumberText.setText((String) newValue.substring(0, newValue.length() - 1));
+                userNumberText.setText(newValue.substring(0, newValue.length() - 1));
            }
         }
     };
@@ -735,7 +735,7 @@ public class RetrieveLogsController implements Initializable {
             extensions = new FileChooser.ExtensionFilter("Text Files(*.txt)", new String[]{"*.txt"});
         }
         fileChooser.getExtensionFilters().add(extensions);
-        File configurationFile = (File) fileChooser.showSaveDialog(getStage());
+        File configurationFile = fileChooser.showSaveDialog(getStage());
         if (configurationFile != null) {
             saveLocation = configurationFile.getAbsolutePath();
             // The extension is added back when the dialog result lacks it. For example, "report"
