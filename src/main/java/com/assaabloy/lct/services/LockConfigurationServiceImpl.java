@@ -391,8 +391,7 @@ public class LockConfigurationServiceImpl implements LockConfigurationService {
 			// Opening and closing stay with the caller, through getOpenedSerialPort and
 			// closeSerialPort.
 			BitSet lockSwitchState = service.readLockSwitchState(port, lock.getOtherSerialNumber());
-			LockStates result =  new LockStates(lockSwitchState, lock.getOtherSerialNumber());
-			return result;
+			return new LockStates(lockSwitchState, lock.getOtherSerialNumber());
 		} catch (DeviceMgmtServiceException e) {
 			throw new LCTServiceException("Unable to read lock switch state: "+e.getMessage());
 		}

@@ -30,8 +30,7 @@ public class ConfirmPasswordValidator implements Validatable{
 	}
 
 	private boolean validatePasswordFields() {
-		final boolean isEqual = fieldOne.getText().equals(fieldTwo.getText());
-	    return isEqual;
+		return fieldOne.getText().equals(fieldTwo.getText());
 	}
 
 }

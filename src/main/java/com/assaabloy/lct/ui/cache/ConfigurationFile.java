@@ -218,8 +218,7 @@ public enum ConfigurationFile {
 		Locks locks = ConfigurationFile.configuration.getLocks();
         // When locks exist, the returned list is the live one, so changes to it alter the
         // configuration. Otherwise it is an immutable empty list.
-        List<Lock> lockList = locks == null ? Collections.<Lock> emptyList() : locks.getLock();
-        return lockList;
+        return locks == null ? Collections.<Lock> emptyList() : locks.getLock();
     }
 
     /**
@@ -263,23 +262,19 @@ public enum ConfigurationFile {
     }
 
     private static Configuration getClearTextConfiguration() throws ConfigurationFileParseException {
-        Configuration clearTextConfiguraton = getConfigFileHandler().getConfiguration();
-        return clearTextConfiguraton;
+        return getConfigFileHandler().getConfiguration();
     }
 
     private static Configuration getDecryptedConfiguration() throws ConfigurationFileParseException {
-        Configuration crypticConfiguraton = getConfigFileHandler().getDecryptedConfiguration();
-        return crypticConfiguraton;
+        return getConfigFileHandler().getDecryptedConfiguration();
     }
 
     private static Configuration saveClearTextConfiguration() throws ConfigurationFileParseException {
-        Configuration savedConfiguration = getConfigFileHandler().saveConfiguration(configuration);
-        return savedConfiguration;
+        return getConfigFileHandler().saveConfiguration(configuration);
     }
 
     private static Configuration saveEncryptedConfiguration() throws ConfigurationFileParseException {
-        Configuration savedConfiguration = getConfigFileHandler().saveEncryptedConfiguration(configuration);
-        return savedConfiguration;
+        return getConfigFileHandler().saveEncryptedConfiguration(configuration);
     }
 
     private static void saveClearTextConfigurationAs(Configuration configuration, String filePath) throws ConfigurationFileParseException {

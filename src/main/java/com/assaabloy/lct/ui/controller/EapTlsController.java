@@ -132,8 +132,7 @@ public class EapTlsController implements Initializable, ProfileFieldsController 
 
     private EapTlsCertificateStorageValidationResult areCertificatesSizeInLimits() {
         EapTlsCertFileSizeChecker gainspanCertStorage = new EapTlsCertFileSizeChecker(caCertFile.getText(), clientCertificateFile.getText(), privateKeyFile.getText());
-        EapTlsCertificateStorageValidationResult certFileValidationResult = gainspanCertStorage.doCertificatesFit();
-        return certFileValidationResult;
+        return gainspanCertStorage.doCertificatesFit();
     }
 
     private Stage getOwner() {

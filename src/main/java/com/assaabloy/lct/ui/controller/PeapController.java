@@ -185,8 +185,7 @@ public class PeapController implements Initializable, ProfileFieldsController, W
 
 	@Override
 	public boolean validate() {
-		boolean isValid = validator.isValid();
-		return isValid;
+		return validator.isValid();
 	}
 
 	@Override

@@ -623,8 +623,7 @@ public class LCTOptionPane {
 	 */
 	public static Parent loadParent(FXMLLoader loader) {
 		try{
-			Parent root = (Parent) loader.load();
-			return root;
+			return (Parent) loader.load();
 		} catch(IOException e){
 			LCTExceptionHandler.handleFatalException("Fatal exception occurred while loading fxml.System will exit.", e);
 			return null;
@@ -637,8 +636,7 @@ public class LCTOptionPane {
 	public static ButtonPopupResponse advanceSetupConfirmInfoDailog(String message, Stage stage) {
 		// The message is appended to a fixed question, so it should read as the rest of that
 		// sentence. For example, "reset" gives "Are you sure you want to reset".
-		ButtonPopupResponse popupResponse = LCTOptionPane.showConfirmDialog("Are you sure you want to " + message, stage);
-		return popupResponse;
+		return LCTOptionPane.showConfirmDialog("Are you sure you want to " + message, stage);
 
 	}
 	

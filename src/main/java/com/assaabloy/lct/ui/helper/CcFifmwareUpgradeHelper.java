@@ -170,8 +170,7 @@ public class CcFifmwareUpgradeHelper {
 			controllerResetExecutor.shutdown();
 		}
 		
-		Map.Entry<Boolean, String> entry = new AbstractMap.SimpleEntry<Boolean, String>(isFirmwareUpgradeSucess, errorMsg);
-		return entry;
+		return new AbstractMap.SimpleEntry<Boolean, String>(isFirmwareUpgradeSucess, errorMsg);
 	}
 	
 	/**

@@ -138,8 +138,7 @@ public class LockListingTask extends Task<Void> {
 
 		@Override
 		public ConnectedLock call() throws DeviceMgmtServiceException {
-			ConnectedLock lock = getLock(portName);
-			return lock;
+			return getLock(portName);
 		}
 
 		private ConnectedLock getLock(String portName) throws DeviceMgmtServiceException {

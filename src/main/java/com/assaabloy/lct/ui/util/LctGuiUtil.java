@@ -87,18 +87,15 @@ public class LctGuiUtil {
     }
 
     public static ExtensionFilter getXMLExtensionFilter() {
-        ExtensionFilter xml = new FileChooser.ExtensionFilter("XML(*.xml)", "*.xml");
-        return xml;
+        return new FileChooser.ExtensionFilter("XML(*.xml)", "*.xml");
     }
 
     public static ExtensionFilter getEXMLExtensionFilter() {
-        ExtensionFilter xml = new FileChooser.ExtensionFilter("Encrypted XML(*.exml)", "*.exml");
-        return xml;
+        return new FileChooser.ExtensionFilter("Encrypted XML(*.exml)", "*.exml");
     }
 
     public static ExtensionFilter getExtensionFilterForFirmwareFiles() {
-        ExtensionFilter bin = new ExtensionFilter("Firmware files(*.bin)", "*.bin");
-        return bin;
+        return new ExtensionFilter("Firmware files(*.bin)", "*.bin");
     }
 
     public static void constructFileChooser(LCTFileChooser fileChooser, String fileType, String initialFileName) {

@@ -218,8 +218,7 @@ public class AdvancedReaderConfigurationController implements Initializable {
 
 	private Stage getOwner() {
 		// Requires the HBox to be in a scene whose window is a Stage.
-		Stage stage = (Stage) readerTunnelHBox.getScene().getWindow();
-		return stage;
+		return (Stage) readerTunnelHBox.getScene().getWindow();
 	}
 
 	private boolean isTunnelClosingRequired(ExecutionException executionException) {

@@ -244,8 +244,7 @@ public class RadioTunnelModeController implements Initializable {
      * The cast assumes the panel's window is a Stage. It fails if the node is not yet in a scene.
      */
     private Stage getOwner() {
-        Stage stage = (Stage) radioTunnelHBox.getScene().getWindow();
-        return stage;
+        return (Stage) radioTunnelHBox.getScene().getWindow();
     }
     
     private Task<Void> getCloseTunnelTask() {

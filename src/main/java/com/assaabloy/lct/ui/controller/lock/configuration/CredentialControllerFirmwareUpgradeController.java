@@ -226,8 +226,7 @@ public class CredentialControllerFirmwareUpgradeController implements Initializa
     private Stage getOwner() {
     	// Requires setLockDiagnosticTabController to have been called; dialogs from the helper and
     	// the exception handler are owned by this stage.
-    	Stage stage = lockDiagnosticTabController.getBaseLayoutController().getOwner();
-    	return stage;
+    	return lockDiagnosticTabController.getBaseLayoutController().getOwner();
     }
     private void clearPreSelectedFields() {
     	credentialControllerInfo=null;

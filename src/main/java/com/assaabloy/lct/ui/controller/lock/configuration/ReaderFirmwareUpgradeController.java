@@ -1759,8 +1759,7 @@ public class ReaderFirmwareUpgradeController implements Initializable {
 	}
 
 	private Stage getOwner() {
-		Stage stage = lockDiagnosticTabController.getBaseLayoutController().getOwner();
-		return stage;
+		return lockDiagnosticTabController.getBaseLayoutController().getOwner();
 	}
 
 	public void populateFields(ConnectedLock lock) {
