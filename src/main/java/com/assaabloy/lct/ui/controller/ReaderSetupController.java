@@ -2868,9 +2868,9 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
     private int getMaximumBitsAvailableInSelectedBlock() {
         int selectedBlockNumber = blockNumberCombo.getValue();
         int selectedSectorNumber = sectorNumberCombo.getValue();
-        int blocksAvailable = 4;
+        int blocksAvailable = NUMBER_OF_BLOCKS_PER_SECTOR;
         if (selectedSectorNumber > 31) {
-            blocksAvailable = 16;
+            blocksAvailable = BLOCK_NUM_MAX_VALUE;
         }
         // This counts the bits from the start of the selected block to the end of its sector, at
         // 128 bits per block. Block 1 of a 4-block sector leaves (4 - 1) * 16 * 8 = 384 bits.
