@@ -128,7 +128,7 @@ public interface LockConfigurationService {
 
 	RadioFirmwareVersionInfo getRadioFirmwareInfo(ConnectedLock lock, ConfigurationStatusObserver observer) throws LCTServiceException;
 
-	void sendSnmpFile(ConnectedLock lock, ReaderFirmwareFileUploadData readerFirmwareFileUploadData, String fileContentBase64, ReaderFirmwareInfo readerFwInfo)
+	void sendSnmpFile(ConnectedLock lock, ReaderFirmwareFileUploadData readerFirmwareFileUploadData, String destinationHeader, ReaderFirmwareInfo readerFwInfo)
 			throws LCTServiceException;
 
 	void sendApduFile(ConnectedLock lock, String category, ConfigurationStatusObserver observer) throws LCTServiceException;

@@ -706,7 +706,7 @@ public class LockConfigurationServiceImpl implements LockConfigurationService {
 	
 	@Override
 	public void sendSnmpFile(ConnectedLock lock, ReaderFirmwareFileUploadData data,
-			String destinationHeader,ReaderFirmwareInfo readerInfo2)
+			String destinationHeader,ReaderFirmwareInfo readerInfo)
 					throws LCTServiceException {
 		String portName = lock.getPort();
 		String serialNumber = lock.getOtherSerialNumber();
@@ -716,7 +716,7 @@ public class LockConfigurationServiceImpl implements LockConfigurationService {
 		// is forwarded without a length check.
 		service.addProgressObservers(data.getObserver());
 		try {
-			service.sendSnmpFile(portName, serialNumber,data,destinationHeader,readerInfo2);
+			service.sendSnmpFile(portName, serialNumber,data,destinationHeader,readerInfo);
 		} catch (DeviceMgmtServiceException exception) {
 			throw new LCTServiceException(exception.getMessage());
 		}

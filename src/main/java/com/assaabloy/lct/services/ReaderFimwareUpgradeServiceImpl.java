@@ -563,18 +563,18 @@ public class ReaderFimwareUpgradeServiceImpl implements
      * {@inheritDoc}
      */
     @Override
-    public ReaderFirmwareVersion getFirmwareVersionsByReaderType(ReaderFirmwareUpgradeConfig config, ReaderFirmwareType readerFwTypes) {
-        ReaderFirmwareVersion filteredReaderVersions = null;
+    public ReaderFirmwareVersion getFirmwareVersionsByReaderType(ReaderFirmwareUpgradeConfig config, ReaderFirmwareType readerFwType) {
+        ReaderFirmwareVersion matchingVersion = null;
         List<ReaderFirmwareVersion> readerVersions = config.getReaderFirmwareVersions().getReaderFirmwareVersion();
         // Returns the first version in config order whose type matches, or null. Later versions of
-        // the same type are never returned. readerFwTypes must not be null.
+        // the same type are never returned. readerFwType must not be null.
         for (ReaderFirmwareVersion readerFirmwareVersion : readerVersions) {
-            if (readerFwTypes.equals(readerFirmwareVersion.getReaderFirmwareType())) {
-                filteredReaderVersions = readerFirmwareVersion;
+            if (readerFwType.equals(readerFirmwareVersion.getReaderFirmwareType())) {
+                matchingVersion = readerFirmwareVersion;
                 break;
             }
         }
-        return filteredReaderVersions;
+        return matchingVersion;
     }
 
     /**

@@ -58,10 +58,10 @@ public interface ReaderFirmwareUpgradeService {
     /**
      * Method to get the Reader Firmware based on Reader type.
      *
-     * @param readerFwTypes Reader Firmware type
+     * @param readerFwType Reader Firmware type
      *
      * @return the first matching ReaderVersion or {@code null} if none matches
      */
-    ReaderFirmwareVersion getFirmwareVersionsByReaderType(ReaderFirmwareUpgradeConfig config, ReaderFirmwareType readerFwTypes);
+    ReaderFirmwareVersion getFirmwareVersionsByReaderType(ReaderFirmwareUpgradeConfig config, ReaderFirmwareType readerFwType);
 
 }

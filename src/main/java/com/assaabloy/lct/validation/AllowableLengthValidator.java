@@ -57,10 +57,10 @@ public class AllowableLengthValidator implements Validatable {
 			if (isValid) {
 				// split drops trailing empty entries, so "1,2," passes as two values. "1,,2" and
 				// an empty field both yield a blank entry and fail.
-				String[] strMap = value.split(",");
-				isValid = isValid && strMap.length <= 6;
+				String[] values = value.split(",");
+				isValid = isValid && values.length <= 6;
 				if (isValid) {
-					for (String str : strMap) {
+					for (String str : values) {
 						try {
 							if (LCTUtils.isBlank(str)) {
 								isValid = false;

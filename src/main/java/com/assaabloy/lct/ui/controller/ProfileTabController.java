@@ -538,9 +538,9 @@ public class ProfileTabController implements Initializable {
         profileListViewNameColumn.setComparator(new Comparator<Profile>() {
 
             @Override
-            public int compare(Profile name1, Profile name2) {
+            public int compare(Profile profile1, Profile profile2) {
                 // The comparison is case-insensitive: "alpha" sorts before "Beta".
-                return name1.getName().toLowerCase().compareTo(name2.getName().toLowerCase());
+                return profile1.getName().toLowerCase().compareTo(profile2.getName().toLowerCase());
             }
         });
 

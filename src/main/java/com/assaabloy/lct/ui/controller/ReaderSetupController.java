@@ -3105,10 +3105,10 @@ public class ReaderSetupController implements ProfileFieldsController, Initializ
         }
     }
 
-    private Object getSelectedCardTypeController(CardType securityType) {
+    private Object getSelectedCardTypeController(CardType selectedCardType) {
         Object controller = null;
         // PIV is the only card type with its own controller; the others return null.
-        if (securityType == CardType.PIV_PAC) {
+        if (selectedCardType == CardType.PIV_PAC) {
             controller = pivController;
         }
         return controller;

@@ -431,8 +431,8 @@ public class LockDiagnosticsDetailsController implements Initializable {
 				}
 			}
 		}
-		final ExecutorService executeTask = Executors.newSingleThreadExecutor();
-		executeTask.submit(lockDiagnosticTask);
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(lockDiagnosticTask);
 		// get() waits for the task's result, which goes to the controller chosen in resetUI.
 		// Whether the task succeeds or fails, the executor is shut down and the inactivity timeout
 		// is turned back on.
@@ -450,7 +450,7 @@ public class LockDiagnosticsDetailsController implements Initializable {
 				} catch (InterruptedException e) {
 					LOGGER.error("Error in executing background task.", e);
 				} finally {
-					executeTask.shutdownNow();
+					executor.shutdownNow();
 					InactiveTimeoutHandler.INSTANCE.setEnable(true);
 				}
 			}
