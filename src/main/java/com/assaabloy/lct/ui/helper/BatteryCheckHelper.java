@@ -47,15 +47,14 @@ public class BatteryCheckHelper {
 						// low.
 						batterycheckTask.get();
 						checkBatteryLevelLow = false;
-						batteryCheckExecutor.shutdown();
 					} catch (final InterruptedException e) {
-						batteryCheckExecutor.shutdown();
 						return;
 					} catch (final ExecutionException executionException) {
-						batteryCheckExecutor.shutdown();
 						LCTOptionPane.showErrorMessageDialog(
 								LCTUtils.getExecutionExceptionMessage(executionException), stage);
 						return;
+					} finally {
+						batteryCheckExecutor.shutdown();
 					}
 				}
 			});
