@@ -236,7 +236,7 @@ public enum CommunicationSettings {
 	}
 
 	public int getCredentialCtrlFwWaitTimeMilliSecs(){
-		return LctConfiguration.getInt("config.default.cc.fw.wait.time.msecs", CC_FIRMWARE__WAIT_TIME_MSECS);
+		return LctConfiguration.getInt(LctConfiguration.CC_FIRMWARE_WAIT_TIME_MSECS, CC_FIRMWARE__WAIT_TIME_MSECS);
 	}
 
     private static int toMillsecond(final float second) {
