@@ -803,6 +803,8 @@ public class R3ApplicationCommandsImpl extends BaseApplicationCommandsImpl imple
     	Command command = new CommandSetConfig(new ConfigParameterValueByte(ConfigItem.CONFIGITEM_ENGINEERING_SCHEDULER_DEVICE, device));
     	((CommandSetConfig)command).addConfigParameterValue(new ConfigParameterValueShort(ConfigItem.CONFIGITEM_ENGINEERING_SCHEDULER_1_INTERVAL, engScheduleOneInterval));
     	((CommandSetConfig)command).addConfigParameterValue(new ConfigParameterValueByte(ConfigItem.CONFIGITEM_ENGINEERING_SCHEDULER_1_TYPE, engScheduleType.ordinal()));
+    	((CommandSetConfig)command).addConfigParameterValue(new ConfigParameterValueShort(ConfigItem.CONFIGITEM_ENGINEERING_SCHEDULER_2_INTERVAL, engScheduleTwoInterval));
+    	((CommandSetConfig)command).addConfigParameterValue(new ConfigParameterValueByte(ConfigItem.CONFIGITEM_ENGINEERING_SCHEDULER_2_TYPE, engScheduleTwoType.ordinal()));
 
     	sendHandshake();
     	sendCommandAndWaitForOk(command);

@@ -174,7 +174,8 @@ class LockConfigurationTabControllerTest {
 		for (String held : List.of("cryptkey=00112233445566778899aabbccddeeff", "config.A2=" + hex("Front door") + "00",
 				"config.0A=01", "users.count=3", "user.10=type=USERTYPE_USER primary=1234 primaryType=FIELDTYPE_PIN",
 				"user.11=type=USERTYPE_USER primary=0000001802b2 primaryType=FIELDTYPE_CSCARD", "netcomm.0.09=" + hex("Office") + "00",
-				"netcomm.0.1A=" + hex("192.168.1.20") + "00", "netcomm.0.1C=" + hex("192.168.1.1") + "00", "limit.USERS=10000")) {
+				"netcomm.0.1A=" + hex("192.168.1.20") + "00", "netcomm.0.1C=" + hex("192.168.1.1") + "00", "limit.USERS=10000",
+				"config.DD=00", "config.DE=0000")) {
 			assertTrue(memory.contains(held), held + " in\n" + memory);
 		}
 
