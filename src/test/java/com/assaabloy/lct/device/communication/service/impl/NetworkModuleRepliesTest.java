@@ -141,6 +141,8 @@ class NetworkModuleRepliesTest {
 	@Test
 	void wiPortPingRepliesBecomeMessages() throws Exception {
 		assertEquals("PI 10.0.0.9\r\nOK. Seq 001 time 2msSeq 002 time 2ms0>", ping("PI 10.0.0.9\r\nSeq 001 time 2ms\r\nSeq 002 time 2ms\r\n0>"));
+		// A prompt left before the echo.
+		assertEquals("PI 10.0.0.9\r\nOK. Seq 001 time 2ms0>", ping("0>PI 10.0.0.9\r\nSeq 001 time 2ms\r\n0>"));
 		assertEquals("No answer from remote device", ping("PI 10.0.0.9\r\n1>"));
 		assertEquals("Can not reach remote device or no answer", ping("PI 10.0.0.9\r\n2>"));
 		assertEquals("Wrong parameters", ping("PI 10.0.0.9\r\n8>"));

@@ -133,7 +133,7 @@ public class WiPortNetworkServiceImpl extends BaseApplicationCommandsImpl implem
             // A reply with both "PI" and "Seq" counts as an answered ping. The numbered prompts
             // are tested before the echo and "0>" checks, so their order decides the message.
             if (response.indexOf("PI") > -1 && (response.indexOf("Seq") > -1)) {
-                msg = response.substring(response.indexOf("PI"), (response.indexOf("Seq") - response.indexOf("PI")));
+                msg = response.substring(response.indexOf("PI"), response.indexOf("Seq"));
                 msg += "\r\nOK. " + response.substring(response.indexOf("Seq"), response.length());
             } else if (response.indexOf("1>") > -1)
                 msg = "No answer from remote device";
