@@ -12,6 +12,7 @@ public class CCFirmwareDisplayVersion extends CCFirmwareVersion {
 
     public CCFirmwareDisplayVersion(String version) {
         super();
+        setCredentialCFirmwareDisplayName(version);
     }
 
     /**
