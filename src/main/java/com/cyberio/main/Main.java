@@ -101,10 +101,15 @@ public class Main extends Application {
 					ButtonPopupResponse popupResponse = LCTOptionPane.showConfirmDialog("You have unsaved changes. Do you want to save your changes before exit ?",
 							primaryStage);
 					// Any answer other than OK, including dismissing the dialog, consumes the
-					// event and keeps the window open. On OK the window closes and nothing is
-					// saved here.
+					// event and keeps the window open. On OK the changes are saved, and the window
+					// closes unless some are left unsaved.
 					if (!ButtonPopupResponse.OK.equals(popupResponse)) {
 						event.consume();
+					} else {
+						baseLayoutController.saveConfigFile();
+						if (ConfigurationFile.hasUnSavedChanges()) {
+							event.consume();
+						}
 					}
 				}
 			}
