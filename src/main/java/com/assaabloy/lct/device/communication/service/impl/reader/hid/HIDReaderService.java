@@ -1528,7 +1528,7 @@ public class HIDReaderService extends BaseApplicationCommandsImpl
         ProgressObserver observer = data.getObserver();
         HIDReaderUARTFrameBuilder framer = new HIDReaderUARTFrameBuilder();
         List<String> lines = readLines(snmpFileName);
-        String samVersion = readerInfo.getCoreRevision();
+        String samVersion = readerInfo.getSamRevision();
         LOGGER.info("snmp file name " + snmpFileName);
         byte[] finalData = null;
 
@@ -1544,7 +1544,7 @@ public class HIDReaderService extends BaseApplicationCommandsImpl
       
         HIDReaderApplicationService applicationService = getHidApplicationService();
         samCommandSuspendAutonmousMode(applicationService);
-        // The backup is made only when the core revision equals R7_SAM_VERSION.
+        // The backup is made only when the SAM revision equals R7_SAM_VERSION.
         if(samVersion.equals(R7_SAM_VERSION)){
         	observer.notifyProgress("Backup Internal Data Store...");
             samBackupInternalDataStore(applicationService);
@@ -1647,7 +1647,7 @@ public class HIDReaderService extends BaseApplicationCommandsImpl
         ProgressObserver observer = data.getObserver();
         HIDReaderUARTFrameBuilder framer = new HIDReaderUARTFrameBuilder();
         List<String> lines = readLines(snmpFileName);
-        String samVersion = readerInfo.getCoreRevision();
+        String samVersion = readerInfo.getSamRevision();
         LOGGER.info(serialNumber+" - Reader - snmp file name " + snmpFileName);
         LOGGER.info(serialNumber+" - Reader - snmp loader file name " + snmpLoader);
 
